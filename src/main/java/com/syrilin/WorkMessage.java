@@ -1,0 +1,19 @@
+package com.syrilin;
+
+/**
+ * 
+ * 工作项传递
+ * 
+ */
+class WorkMessage {
+	/**
+	 * Selects the handler in HistoryWorker.dispatch. Each code expects its own payload type.
+	 */
+	int what;
+	Object payload;
+
+	WorkMessage(int _what, Object _payload) {
+		what = _what;
+		payload = _payload;
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrilin.download;
+
+import android.view.View;
+
+ class CancelDeleteDownloadsListener implements android.view.View.OnClickListener {
+
+     CancelDeleteDownloadsListener(DownloadCursorAdapter downloadcursoradapter, DeleteFileDialog dialog)
+     {
+         super();
+         this.adapter = downloadcursoradapter;
+         this.dialog = dialog;
+     }
+
+     public void onClick(View view)
+     {
+         dialog.dismiss();
+         adapter.b();
+     }
+
+     final DownloadCursorAdapter adapter;
+     private final DeleteFileDialog dialog;
+ }

@@ -1,0 +1,29 @@
+package com.syrilin.download;
+
+import android.view.View;
+
+import com.syrilin.downloadprovider.downloads.DownloadManager;
+
+ class ConfirmDeleteDownloadsListener implements android.view.View.OnClickListener {
+
+     ConfirmDeleteDownloadsListener(DownloadCursorAdapter downloadcursoradapter, DeleteFileDialog dialog, long[] ids)
+     {
+         super();
+         this.adapter = downloadcursoradapter;
+         this.dialog = dialog;
+         this.ids = ids;
+     }
+
+     public void onClick(View view)
+     {
+         boolean deleteFile = dialog.isDeleteFileChecked();
+         dialog.dismiss();
+         DownloadManager downloadManager = new DownloadManager(dialog.getContext().getContentResolver(), dialog.getContext().getPackageName());
+         downloadManager.remove(deleteFile, ids);
+         adapter.b();
+     }
+
+     final DownloadCursorAdapter adapter;
+     private final DeleteFileDialog dialog;
+     private final long ids[];
+ }

@@ -1,0 +1,34 @@
+package com.syrilin.download;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+public class DownLoadPagerActivity$DownloadPagerAdapter extends FragmentPagerAdapter {
+	final DownLoadPagerActivity activity;
+	private final String[] titles = { "" };
+
+	public DownLoadPagerActivity$DownloadPagerAdapter(DownLoadPagerActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return titles.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		DownloadListFragment f;
+		f = new DownloadListFragment();
+		f.setHasOptionsMenu(true);
+		return f;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles[position];
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.syrilin.download;
+
+ class SdcardPollThread extends Thread {
+     final DownLoadPagerActivity activity;
+
+	SdcardPollThread(DownLoadPagerActivity downloadhistoryactivity)
+     {
+         super();
+         activity = downloadhistoryactivity;
+     }
+
+     private boolean stopRequested = false;
+
+     final void requestStop()
+     {
+         stopRequested = true;
+     }
+
+     public void run()
+     {
+         super.run();
+         while (!activity.stopped && !stopRequested) {
+             activity.updateSdcardInfo();
+			try {
+				Thread.sleep(5000L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+         }
+     }
+ }

@@ -1,0 +1,15 @@
+package com.syrilin.module.news;
+
+import com.syrilin.BackPressListener;
+
+/**
+ * Registered as the DaoHangActivity back-press listener in NewsMainFragment.onAttach.
+ */
+class NewsBackListener implements BackPressListener {
+
+	final NewsMainFragment fragment;
+
+	NewsBackListener(NewsMainFragment nmf) {
+		this.fragment = nmf;
+	}
+}

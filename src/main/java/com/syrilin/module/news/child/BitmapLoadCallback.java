@@ -1,0 +1,27 @@
+package com.syrilin.module.news.child;
+
+import android.graphics.Bitmap;
+
+import com.syrilin.common.lazylist.ImageCallback;
+
+// 异步向网络请求图标的回调
+class BitmapLoadCallback implements ImageCallback {
+	final NewsListAdapter adapter;
+
+	BitmapLoadCallback(NewsListAdapter adapter1) {
+		adapter = adapter1;
+	}
+
+	@Override
+	public void onLoadStart() {
+
+	}
+
+	@Override
+	public void onLoadComplete(Bitmap bitmap, boolean flag) {
+		if (adapter.iconBitmap != bitmap) {
+			adapter.iconBitmap = bitmap;
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.syrilin.widget;
+
+import android.view.View;
+
+class PagerTabClickListener implements View.OnClickListener {
+    private final int position;
+
+    final PagerSlidingTabStrip tabStrip;
+
+    PagerTabClickListener(PagerSlidingTabStrip paramPagerSlidingTabStrip, int index) {
+        this.tabStrip = paramPagerSlidingTabStrip;
+        this.position = index;
+    }
+
+    /**
+     * The index is fixed at creation; clicks are ignored while no pager is attached.
+     */
+    public void onClick(View v) {
+        if (tabStrip.pager != null)
+            tabStrip.pager.setCurrentItem(this.position);
+    }
+}
