@@ -164,8 +164,17 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 网址输入页返回的网址或搜索词在本页打开
+		if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+			onNewIntent(data);
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
-		if (menuPopupWindow != null && menuPopupWindow.isMenuShowing()) {
+		if (menuPopupWindow != null && menuPopupWindow.isShowing()) {
 			menuPopupWindow.hide();
 		} else if (isCustomViewShowing()) {
 			onHideCustomView();

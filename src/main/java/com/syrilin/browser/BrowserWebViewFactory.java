@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -272,6 +273,7 @@ public class BrowserWebViewFactory {
 		}
 	}
 
+	@JavascriptInterface
 	public void openPlayVideo(String value) {
 		if (!ActivityStack.getInstance().contains(VideoPlayActivity.class)) {
 			Intent intent = new Intent(context, VideoPlayActivity.class);

@@ -37,7 +37,7 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener,
     }
 
     public static ErrorPageView getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new ErrorPageView(context);
         }
         return instance;

@@ -118,7 +118,7 @@ class PageChromeClient extends WebChromeClient {
                                  CustomViewCallback callback) {
         Log.d("aa", "onShowCustomView");
         if (factory.context != null) {
-            factory.showCustomView2(view, requestedOrientation, callback);
+            factory.showCustomView(view, requestedOrientation, callback);
         }
     }
 

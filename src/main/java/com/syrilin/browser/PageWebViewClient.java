@@ -26,7 +26,7 @@ class PageWebViewClient extends WebViewClient {
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (!TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6)) {
             if (!ShareUtils.isInPrivate(factory.context)) {
-                factory.statistics.recordStatistic(url, factory.webView.getTitle());
+                factory.statistics.addVisit(url, factory.webView.getTitle());
             }
         }
     }

@@ -203,7 +203,7 @@ public class DownloadCursorAdapter extends MultiChoiceCursorAdapter {
 				visibilityView.setVisibility(View.VISIBLE);
 				titleView.setTextColor(Color.BLACK);
 			} else {
-				titleView.setTextColor(Color.parseColor(""));
+				titleView.setTextColor(Color.parseColor("#999999"));
 				visibilityView.setVisibility(View.INVISIBLE);
 			}
 			

@@ -59,8 +59,9 @@ class FirstPageLoader implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Parse errors end here without a handler message.
+            // A parse error shows the no-data view, as a failed request does.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

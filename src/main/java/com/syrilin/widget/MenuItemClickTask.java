@@ -76,7 +76,7 @@ class MenuItemClickTask
     case R.id.menu_5:
       // Reads the state the click just set, applies the overlay, then stores the choice.
       boolean isChecked = ((ToggleButton)this.view).isChecked();
-      AppUtils.updateNightOverlay((Activity)this.menu.context, null, Boolean.valueOf(isChecked));
+      AppUtils.applyNightMode((Activity)this.menu.context, null, isChecked);
 
       AppUtils.setReaderNightMode(this.menu.context, isChecked);
 

@@ -62,14 +62,14 @@ public class WebPopupMenu  implements NightModeListener
 			this.slideDistance *= densityDpi;
 			this.slideOffset *= densityDpi;
 
-			com.facebook.rebound.m config = com.facebook.rebound.m.c;
-			config.b = com.facebook.rebound.g.a(80.0);
-			config.a = com.facebook.rebound.g.c(8.0);
-			this.spring = com.facebook.rebound.q.d().b();
+			com.facebook.rebound.SpringConfig config = com.facebook.rebound.SpringConfig.defaultConfig;
+			config.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0);
+			config.friction = com.facebook.rebound.OrigamiValueConverter.frictionFromOrigamiValue(8.0);
+			this.spring = com.facebook.rebound.SpringSystem.create().createSpring();
 			MenuSpringListener listener = new MenuSpringListener(this);
-			this.spring.b(1.0);
-			this.spring.a(1.0);
-			this.spring.a(listener);
+			this.spring.setEndValue(1.0);
+			this.spring.setCurrentValue(1.0);
+			this.spring.addListener(listener);
 			// Content starts pushed down and the shadow fully transparent, matching the hidden
 			// state.
 			this.contentView.setTranslationY(this.slideDistance);
@@ -97,7 +97,7 @@ public class WebPopupMenu  implements NightModeListener
 	 */
 	private void springTo(boolean show)
 	{
-		this.spring.b(show ? 0.0 : 1.0);
+		this.spring.setEndValue(show ? 0.0 : 1.0);
 	}
 
 	/**
@@ -106,6 +106,12 @@ public class WebPopupMenu  implements NightModeListener
 	public void setTopMargin(int topMargin) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
 		lp.topMargin = topMargin;
+		this.container.setLayoutParams(lp);
+	}
+
+	public void setBottomOffset(int bottomMargin) {
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.container.getLayoutParams();
+		lp.bottomMargin = bottomMargin;
 		this.container.setLayoutParams(lp);
 	}
 
@@ -119,7 +125,7 @@ public class WebPopupMenu  implements NightModeListener
 
 	private final static int durationMs = 150;
 	private boolean useSpring;
-	com.facebook.rebound.i spring;
+	com.facebook.rebound.Spring spring;
 	float slideDistance = 250;
 	float slideOffset = 30;
 

@@ -73,7 +73,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
      * that is, before onCreateView or after onDestroyView.
      */
     void reloadBookmarks(String selection, String[] selectionargs) {
-        BookmarksLoader l = (BookmarksLoader)this.getLoaderManager().getLoader(110);
+        BookmarksLoader l = (BookmarksLoader)this.getLoaderManager().<Cursor>getLoader(110);
         if(l != null) {
             l.setSelection(selection);
             l.setSelectionArgs(selectionargs);
@@ -132,7 +132,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
                 select = "is_bookmark = 1";
                 selectargs = null;
                 selarg = "date DESC";
-                return new CursorLoader(this.getActivity(), BookmarkContract.CONTENT_URI, BookmarksLoader.PROJECTION, select, selectargs, selarg);
+                return new BookmarksLoader(this.getActivity(), BookmarkContract.CONTENT_URI, BookmarksLoader.PROJECTION, select, selectargs, selarg);
             case 119:
                 return null;
             default:

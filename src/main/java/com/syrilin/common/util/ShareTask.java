@@ -32,7 +32,7 @@ public class ShareTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadShareImage((String[]) params);
+		return loadShareImage((String) params[0]);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

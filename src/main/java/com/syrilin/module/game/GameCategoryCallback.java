@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Handles every game-list response. Page 1 sets the banners. The first response builds the list
- * and is cached; later responses append to the shared list.
+ * and is cached, page 1 over a cached list replaces its rows and is cached; later responses append
+ * to the shared list.
  */
 class GameCategoryCallback extends HttpCallback{
     final GameFragment fragment;
@@ -112,6 +113,11 @@ class GameCategoryCallback extends HttpCallback{
                     if (fragment.games != null && fragment.page > 1) {
                         fragment.games.addAll(nextPageGames);
                         fragment.adapter.notifyDataSetChanged();
+                    } else if (fragment.games != null) {
+                        fragment.games.clear();
+                        fragment.games.addAll(nextPageGames);
+                        fragment.adapter.notifyDataSetChanged();
+                        fragment.saveCategory(fragment.category);
                     }
                 }
             } catch (Exception e) {

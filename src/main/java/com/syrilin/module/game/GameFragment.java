@@ -171,6 +171,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 		// A null category makes the next visible setUserVisibleHint inflate the header and footer
 		// again and reload.
 		category=null;
+		// The next view gets its own header and adapter, from page 1.
+		adapter = null;
+		page = 1;
 		instance = null;
 	}
 
@@ -298,7 +301,17 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// The pager's first hint can come before this view is attached; it is taken up here.
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (this.isVisible() && isVisibleToUser) {
 			if (category == null && activity != null) {
 				headerView = LayoutInflater.from(activity).inflate(

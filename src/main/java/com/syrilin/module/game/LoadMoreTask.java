@@ -19,6 +19,7 @@ final class LoadMoreTask implements Runnable {
                 owner.fragment.handler
                         .sendMessage(owner.fragment.handler
                                 .obtainMessage(1));
+                return;
             }
             // Post-increment: sends the current page, then advances it.
             GameListApi.loadGameList(owner.fragment.categoryRequest,

@@ -106,6 +106,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        instance = this;
+        destroyed = false;
         rootView = getView();
 
         activity = (DaoHangActivity) getActivity();

@@ -23,7 +23,7 @@ public class NewsActivity extends BrowserActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setNewsStyle(true);
+        titleBar.setTitleBarMode(true);
 
         // The push SDK's custom-extra JSON. If it holds a URL, that URL replaces the intentData
         // set by BrowserActivity.

@@ -1,6 +1,7 @@
 package com.syrilin.module.news;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import com.syrilin.DaohangApplication;
 import com.syrilin.common.util.AppUtils;
 import com.syrilin.module.news.child.NewsMainFChild;
 import com.syrilin.module.news.child.NewsReadTracker;
+import com.syrilin.module.news.child.SaveNewsService;
 import com.syrilin.module.news.model.ChannelItem;
 import com.jisu2345.R;
 
@@ -133,7 +135,7 @@ public class NewsMainFragment extends BaseFragment{
 		selectedChild.setNightFlag(nightMode);
 		
 		// Reselecting the shown tab skips the transaction but still reloads it below.
-		if(this.lastVisibleIndex == index){
+		if(this.lastVisibleIndex == index && fragments.get(index).isAdded()){
 			// 同一个标签，无需切换
 		}else{
 			// 更换 Fragment
@@ -257,9 +259,9 @@ public class NewsMainFragment extends BaseFragment{
 			data.putInt("id", mChannels.get(i).getId());
 			
 			if(activity != null){// 仅在activity非空的时候执行
-				// Looks up an existing child in the activity's manager by channel-id tag before
+				// Looks up an existing child in the child manager by channel-id tag before
 				// creating a new one.
-				currentChild = (NewsMainFChild)((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(mChannels.get(i).getId() + "");
+				currentChild = (NewsMainFChild)getChildFragmentManager().findFragmentByTag(mChannels.get(i).getId() + "");
 				if(currentChild == null){
 					currentChild = new NewsMainFChild(activity);
 				}
@@ -296,6 +298,20 @@ public class NewsMainFragment extends BaseFragment{
 		
 		// 改变夜间模式样式
 		setNightMode(nightMode);
+
+		// 可见提示早于onCreateView到达时，在这里补做初始化
+		if (getUserVisibleHint() && !viewsReady) {
+			setUserVisibleHint(true);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// 离开新闻页时保存已读记录
+		if (viewsReady && getUserVisibleHint()) {
+			activity.startService(new Intent(activity, SaveNewsService.class));
+		}
 	}
 	
 	@Override
@@ -360,6 +376,9 @@ public class NewsMainFragment extends BaseFragment{
 			}else{
 				selectedChild.loadIfVisible();
 			}
+		} else if (!isVisibleToUser && viewsReady) {
+			// 翻到别的页面时保存已读记录
+			activity.startService(new Intent(activity, SaveNewsService.class));
 		}
 		           
 		 // 设置夜间模式

@@ -49,6 +49,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.b("检测到旧版Navsite网址导航，是否卸载？");
 			dialog.a(new AboutDialogOkListener(AboutActivity.this,dialog));
+			dialog.show();
 		}
 	}
 

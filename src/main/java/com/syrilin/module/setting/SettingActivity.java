@@ -143,8 +143,8 @@ public class SettingActivity extends BaseActivity implements
 
     // 恢复默认设置
     private void restoreDefaults() {
-        // Only the box is unchecked here. The reader night flag is cleared near the end of this
-        // method.
+        // Only the box is unchecked here. Night mode is turned off, and its flag cleared, near the
+        // end of this method.
         nightModeCheck.setChecked(false);
         fontSizeSummary.setText("中号");
         fontSizeSummary.setTag("2");
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements
         sharedPreferences.edit().putBoolean("MostVisited", true).commit();
 
         pushMsgCheck.setChecked(true);//推送开关默认打开
-        sharedPreferences.edit().putBoolean("PushMsg", true).commit();
+        BrowserSettings.getInstance().setPushMsg(true);
 
         inPrivateCheck.setChecked(false);
         sharedPreferences.edit().putBoolean("InPrivate", false).commit();
@@ -174,6 +174,7 @@ public class SettingActivity extends BaseActivity implements
         adblockText.setText("已开启");
         AdBlockPrefs.setOptionEnabled(false);
         AdBlockPrefs.clearCount("all_calculate");
+        AppUtils.applyNightMode(this, null, false);
         AppUtils.setReaderNightMode(this, false);
         ToastUtil.show(this, R.string.pref_restored);
     }

@@ -28,7 +28,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 	private TextView clockView; // 时间
 	private ImageView batteryView; // 电池
 	private ImageButton playPauseButton; // 播放暂停
-	private TextView currentTimeView;
+	TextView currentTimeView;
 	private TextView totalTimeView;
 	StringBuilder timeBuilder;
 	Formatter formatter;
@@ -57,7 +57,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 		return controller.formatTime(timeMs);
 	}
 
-	private String formatTime(int timeMs) {
+	String formatTime(int timeMs) {
 		int totalSeconds = timeMs / 1000;
 
 		int seconds = totalSeconds % 60;
@@ -205,6 +205,20 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 				playPauseButton.setImageResource(R.drawable.video_home_pause);
 			}
 		}
+	}
+
+	/**
+	 * Resets the controls for a new source: empty bar and times, no center button, then shown.
+	 */
+	public void prepare() {
+		if (progressBar != null) {
+			progressBar.setProgress(0);
+			progressBar.setSecondaryProgress(0);
+		}
+		currentTimeView.setText("");
+		totalTimeView.setText("");
+		centerPlayButton.setVisibility(View.GONE);
+		showDefault();
 	}
 
 	public void showDefault() {

@@ -46,11 +46,11 @@ public class VideoCache {
 			if (videoBean.focus != null) {
 				// Each list is wrapped in an object with one key, so getVideoBean can parse each
 				// stored string back into a VideoBean.
-				String focusString = "{\"focus\":" + JSON.b(videoBean.focus).toString() + "}";
+				String focusString = "{\"focus\":" + JSON.toJSONString(videoBean.focus) + "}";
 				VideoCache.saveFocusJson(context, focusString);
 			}
 			if (videoBean.recommend != null) {
-				String recommendString = "{\"recommend\":" + JSON.b(videoBean.recommend).toString() + "}";
+				String recommendString = "{\"recommend\":" + JSON.toJSONString(videoBean.recommend) + "}";
 				VideoCache.saveRecommendJson(context, recommendString);
 			}
 		}

@@ -112,6 +112,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 			bannerGallery.stopScroll();
 		}
 		loaded = false;
+		// The next view gets its own header and adapter, so the page loads again.
+		adapter = null;
+		groups = null;
+		dataReady = false;
 		instance = null;
 	}
 
@@ -128,7 +132,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
 	boolean dataReady = false;
 
-	private void applyNightTheme(boolean isNightMode) {
+	void applyNightTheme(boolean isNightMode) {
 		// activity is set only in onActivityCreated, so earlier calls change no colors.
 		if (activity != null) {
 			applyHeaderColors(isNightMode);
@@ -529,7 +533,17 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 	private HttpCallback httpCallback = new VideoFragmentCallback(this);
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// The pager's first hint can come before this view is attached; it is taken up here.
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Hints that arrive before the view is visible are ignored, so nothing loads or scrolls
 		// until then.
 		if (isVisible()) {
@@ -549,6 +563,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 					}
 					url = "http://dianying.media.example/moviecore/server/mversion/app/api.php?ctl=index&api_ver=v3&vcode=3.0&from=app&sign=YOUR_SIGN";
 					HttpClient.getInstance().get(url, httpCallback);
+					loaded = true;
 				}
 				// The banner auto-scrolls only while the user sees the fragment. It is stopped on
 				// hide and in onDestroyView.

@@ -144,7 +144,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 		// 此阶段分组类型值和布局类型值一致
 		fragment.layoutStyle = groupPosition;
 		// 夜间开关状态
-		fragment.setNightMode(fragment.nightMode);
+		fragment.applyNightTheme(fragment.nightMode);
 		return convertView;
 	}
 
@@ -372,7 +372,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 			convertView.setPadding(0, 0, 0, 0);
 		}
 		// 夜间开关状态
-		fragment.setNightMode(fragment.nightMode);
+		fragment.applyNightTheme(fragment.nightMode);
 		return convertView;
 	}
 

@@ -97,7 +97,7 @@ public class NavCache {
 		// already updated.
 		if (navBean != null) {
 			if (navBean.recommendPic != null) {
-				String json = JSON.b(navBean.recommendPic).toString();
+				String json = JSON.toJSON(navBean.recommendPic).toString();
 				// The value is wrapped under a key equal to the NavBean field name. This lets
 				// loadNavBean parse the stored string as a NavBean and pick out this one field.
 				// The key is unquoted, so reading it back relies on the parser accepting unquoted
@@ -106,27 +106,27 @@ public class NavCache {
 				saveRecommendPic(context, jsonStr);
 			}
 			if (navBean.recommend != null) {
-				String json = JSON.b(navBean.recommend).toString();
+				String json = JSON.toJSON(navBean.recommend).toString();
 				String jsonStr = "{recommend:" + json + "}";
 				saveRecommend(context, jsonStr);
 			}
 			if (navBean.headNews != null) {
-				String json = JSON.b(navBean.headNews).toString();
+				String json = JSON.toJSON(navBean.headNews).toString();
 				String jsonStr = "{headNews:" + json + "}";
 				saveHeadNews(context, jsonStr);
 			}
 			if (navBean.funTime != null) {
-				String json = JSON.b(navBean.funTime).toString();
+				String json = JSON.toJSON(navBean.funTime).toString();
 				String jsonStr = "{funTime:" + json + "}";
 				saveFunTime(context, jsonStr);
 			}
 			if (navBean.commonTools != null) {
-				String json = JSON.b(navBean.commonTools).toString();
+				String json = JSON.toJSON(navBean.commonTools).toString();
 				String jsonStr = "{commonTools:" + json + "}";
 				saveCommonTools(context, jsonStr);
 			}
 			if (navBean.sites != null) {
-				String json = JSON.b(navBean.sites).toString();
+				String json = JSON.toJSON(navBean.sites).toString();
 				String jsonStr = "{sites:" + json + "}";
 				saveSites(context, jsonStr);
 			}

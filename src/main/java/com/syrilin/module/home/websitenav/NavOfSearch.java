@@ -199,6 +199,13 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         visible = b;
     }
 
+    /**
+     * Called when the timer slide of the header has reached its end.
+     */
+    public void onScrollFinished(boolean b) {
+        setSearchVisible(b);
+    }
+
     @Override
     public void onClick(View v) {
         // The hint, button and search icon all open URL entry with status 2 and log the same

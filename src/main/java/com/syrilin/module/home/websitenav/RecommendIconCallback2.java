@@ -22,7 +22,7 @@ class RecommendIconCallback2 implements ImageCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // 无需处理
     }
 
@@ -31,7 +31,7 @@ class RecommendIconCallback2 implements ImageCallback {
      * size.
      */
     @Override
-    public void onImageLoaded(Bitmap bitmap, boolean fromCache) {
+    public void onLoaded(Bitmap bitmap, boolean fromCache) {
         if (bitmap != null) {
         		BitmapDrawable drawable = new BitmapDrawable(bitmap);
         		if (drawable != null) {

@@ -13,12 +13,12 @@ class BitmapLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onLoadComplete(Bitmap bitmap, boolean flag) {
+	public void onLoaded(Bitmap bitmap, boolean flag) {
 		if (adapter.iconBitmap != bitmap) {
 			adapter.iconBitmap = bitmap;
 		}

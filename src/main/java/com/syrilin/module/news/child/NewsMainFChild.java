@@ -68,6 +68,9 @@ public class NewsMainFChild extends BaseFragment {
 	boolean hasMore = false;
 	boolean loadedFromCache = false;// 有缓存
 
+	public NewsMainFChild() {
+	}
+
 	public NewsMainFChild(Activity activity) {
 		this.activity = activity;
 	}
@@ -167,18 +170,18 @@ public class NewsMainFChild extends BaseFragment {
 			}
 		} else if (loadMode == 1) {
 			httpRequest = new HttpRequest();
-			httpRequest.put("", "0");
-			if (newsList.get(0) != null) {
-				httpRequest.put("", newsList.get(0).getId() + "");
+			httpRequest.put("dir", "0");
+			if (!newsList.isEmpty()) {
+				httpRequest.put("newsid", newsList.get(0).getId() + "");
 			}
 			httpRequest.put("type", type + "");
 			setViewsVisible(true, false, false);
 		} else if (loadMode == 2) {
 			httpRequest = new HttpRequest();
-			httpRequest.put("", "1");
-			if (newsList.get(newsList.size() - 1) != null) {
+			httpRequest.put("dir", "1");
+			if (!newsList.isEmpty()) {
 				httpRequest
-						.put("", newsList.get(newsList.size() - 1).getId() + "");
+						.put("newsid", newsList.get(newsList.size() - 1).getId() + "");
 			}
 			httpRequest.put("type", type + "");
 			setViewsVisible(true, false, false);
@@ -352,7 +355,7 @@ public class NewsMainFChild extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
-		type = bundle != null ? bundle.getInt("", 0) : 0;
+		type = bundle != null ? bundle.getInt("id", 0) : 0;
 		
 		adapter = new NewsListAdapter(activity, nightMode);
 	}
@@ -405,9 +408,6 @@ public class NewsMainFChild extends BaseFragment {
         this.nightMode = nightMode;
         if (activity == null) {
 			return;
-		}
-        if (pullRefreshList != null) {
-			pullRefreshList.setNightMode(nightMode);
 		}
         if (adapter != null) {
             adapter.nightMode = nightMode;

@@ -64,7 +64,7 @@ public class NewsReadTracker implements NewsReadStore {
 				readIds = new ArrayList<Long>();
 			}
 			for (int i = 0; i < newids.length; i++) {
-				if(!TextUtils.isEmpty(newids[i])){
+				if(!TextUtils.isEmpty(newids[i]) && !readIds.contains(Long.parseLong(newids[i]))){
 					readIds.add(Long.parseLong(newids[i]));
 				}
 			}

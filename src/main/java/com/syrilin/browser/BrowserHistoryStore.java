@@ -1,0 +1,26 @@
+package com.syrilin.browser;
+
+import android.os.StatFs;
+
+/**
+ * 应用缓存目录所在分区的总大小和可用大小
+ */
+public class BrowserHistoryStore implements CacheInfoSource {
+	private final String appCachePath;
+
+	public BrowserHistoryStore(String appCachePath) {
+		this.appCachePath = appCachePath;
+	}
+
+	@Override
+	public long getDiskSize() {
+		StatFs stat = new StatFs(appCachePath);
+		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+	}
+
+	@Override
+	public long getFreeSpace() {
+		StatFs stat = new StatFs(appCachePath);
+		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+	}
+}

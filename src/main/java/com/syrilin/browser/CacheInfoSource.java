@@ -1,0 +1,7 @@
+package com.syrilin.browser;
+
+public interface CacheInfoSource {
+	long getDiskSize();
+
+	long getFreeSpace();
+}

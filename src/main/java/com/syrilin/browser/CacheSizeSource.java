@@ -1,0 +1,5 @@
+package com.syrilin.browser;
+
+public interface CacheSizeSource {
+	long getCacheSize();
+}

@@ -1,0 +1,9 @@
+package com.syrilin.browser.bookmark;
+
+class BookmarksPageHelper {
+	final BrowserBookmarksPageSimple page;
+
+	BookmarksPageHelper(BrowserBookmarksPageSimple page) {
+		this.page = page;
+	}
+}

@@ -1,0 +1,8 @@
+package com.syrilin.module.video.model;
+
+/**
+ * A playable file of a VideoPlay.
+ */
+public class VideoPlayFile {
+	public String furl;
+}

@@ -1,0 +1,5 @@
+package com.syrilin.widget;
+
+public interface PopupDismissCallback {
+	void onDismiss(Boolean flag);
+}

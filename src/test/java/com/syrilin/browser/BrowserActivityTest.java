@@ -1,0 +1,312 @@
+package com.syrilin.browser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jisu2345.R;
+import com.syrilin.DaoHangActivity;
+import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
+import com.syrilin.module.video.VideoPlayActivity;
+import com.syrilin.widget.senab.photoview.PhotoViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+	private static final String PAGE = "http://news.example/a.html";
+	private static final String SEARCH = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=";
+	private ActivityController<BrowserActivity> controller;
+	@Rule
+	public TemporaryFolder data = new TemporaryFolder();
+
+	private BrowserActivity start(Intent intent) {
+		controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	private static Intent view(String url) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	}
+
+	private static Intent search(String words) {
+		return new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, words);
+	}
+
+	private static ShadowWebView web(BrowserActivity a) {
+		return shadowOf(a.getWebView());
+	}
+
+	/** Lets the menu and click throttles (150 ms / 1 s) pass, and runs what is due. */
+	private static void later(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** WebView.performLongClick goes through the (absent) Chromium provider, so call the listener. */
+	private static boolean longPress(BrowserActivity a) {
+		return shadowOf(a.getWebView()).getOnLongClickListener().onLongClick(a.getWebView());
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.titleTextView)).getText().toString();
+	}
+
+	@Test
+	public void opensUrlSearchDefaultAndNewIntent() throws Exception {
+		assertEquals(PAGE, web(start(view(PAGE))).getLastLoadedUrl());
+		assertEquals(SEARCH + URLEncoder.encode("北京 天气", "UTF-8"),
+				web(start(search("北京 天气"))).getLastLoadedUrl());
+		BrowserActivity a = start(view("not a url"));
+		assertEquals("http://m.portal.example", web(a).getLastLoadedUrl());
+		controller.newIntent(view("https://news.example/b"));
+		assertEquals("https://news.example/b", web(a).getLastLoadedUrl());
+		assertEquals("https://news.example/b", a.intentData);
+	}
+
+	@Test
+	public void titleBarShowsTitleOrUrlAndProgress() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		WebView v = a.getWebView();
+		web(a).pushEntryToHistory(PAGE);
+		web(a).getWebChromeClient().onReceivedTitle(v, "");
+		assertEquals(PAGE, title(a));
+		web(a).getWebChromeClient().onReceivedTitle(v, "新闻");
+		assertEquals("新闻", title(a));
+		ProgressBar bar = (ProgressBar) a.findViewById(R.id.webviewprogress);
+		web(a).getWebViewClient().onPageStarted(v, PAGE, null);
+		later(100);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertTrue(bar.getProgress() > 0);
+	}
+
+	@Test
+	public void linksLoadInPlaceOtherSchemesGoToTheSystem() {
+		BrowserActivity a = start(view(PAGE));
+		assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(a.getWebView(), "https://news.example/c"));
+		assertEquals("https://news.example/c", web(a).getLastLoadedUrl());
+		assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(a.getWebView(), "tel:10086"));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("tel:10086", next.getDataString());
+	}
+
+	@Test
+	public void navBarButtons() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		ShadowWebView w = web(a);
+		w.pushEntryToHistory(PAGE);
+		w.pushEntryToHistory("http://news.example/2.html");
+		a.findViewById(R.id.back).performClick();
+		assertEquals(PAGE, a.getWebView().getUrl());
+		a.findViewById(R.id.forward).performClick();
+		assertEquals(1, w.getGoForwardInvocations());
+		a.findViewById(R.id.menu).performClick();
+		assertTrue(a.menuPopupWindow.isShowing());
+		a.findViewById(R.id.home).performClick();
+		assertEquals(DaoHangActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		a.findViewById(R.id.refresh).performClick();
+		assertEquals(a.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, w.getReloadInvocations());
+		w.setCanGoBack(false);
+		a.findViewById(R.id.back).performClick();
+		assertTrue(a.isFinishing());
+		assertEquals(DaoHangActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void titleTapOpensUrlEntryAndItsResultLoadsHere() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		a.findViewById(R.id.titleTextView).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(100, request.requestCode);
+		assertEquals(BrowserUrlEnterActivity.class.getName(), request.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, view("http://news.example/d"));
+		assertEquals("http://news.example/d", web(a).getLastLoadedUrl());
+		a.findViewById(R.id.statebutton).performClick();
+		request = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, search("股票"));
+		assertEquals(SEARCH + URLEncoder.encode("股票", "UTF-8"), web(a).getLastLoadedUrl());
+	}
+
+	@Test
+	public void errorPageShowsRefreshesGoesBackAndRotates() {
+		BrowserActivity a = start(view(PAGE));
+		web(a).getWebViewClient().onReceivedError(a.getWebView(), -2, "down", "http://bad.example/");
+		View back = a.findViewById(R.id.tv_404_back);
+		assertTrue(back.isShown());
+		a.findViewById(R.id.tv_404_refresh).performClick();
+		assertEquals(1, web(a).getReloadInvocations());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		LinearLayout root = (LinearLayout) a.findViewById(R.id.rlayout_404_bg);
+		assertEquals(LinearLayout.HORIZONTAL, root.getOrientation());
+		a.findViewById(R.id.tv_404_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void longPressImageMenuViewsAndSharesTheImage() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		web(a).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+				"http://img.unknown.example/p.png"));
+		assertTrue(longPress(a));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.button_viewimage).performClick();
+		assertNull(popup.getContentView());
+		Intent photo = shadowOf(a).getNextStartedActivity();
+		assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals("http://img.unknown.example/p.png", photo.getStringExtra("picUrl"));
+		assertTrue(longPress(a));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.button_shareimage).performClick();
+		for (int i = 0; i < 100 && !"分享失败,无法获取到图片".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			later(50);
+		}
+		assertEquals("分享失败,无法获取到图片", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fullModePrefHidesBarsAndBar2RestoresThem() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("full_mode", true).commit();
+		BrowserActivity a = start(view(PAGE));
+		assertEquals(View.GONE, a.findViewById(R.id.topview).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.bottomview).getVisibility());
+		a.findViewById(R.id.page_full).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.topview).getVisibility());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("full_mode", true));
+	}
+
+	@Test
+	public void menuKeyTogglesAndBackClosesMenuThenVideoThenPageThenScreen() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		web(a).pushEntryToHistory(PAGE);
+		web(a).pushEntryToHistory("http://news.example/2.html");
+		final boolean[] hidden = { false };
+		web(a).getWebChromeClient().onShowCustomView(new View(a), new WebChromeClient.CustomViewCallback() {
+			@Override
+			public void onCustomViewHidden() {
+				hidden[0] = true;
+			}
+		});
+		assertTrue(a.isCustomViewShowing());
+		a.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertTrue(a.menuPopupWindow.isShowing());
+		later(200);
+		a.onBackPressed();
+		later(200);
+		assertFalse(a.menuPopupWindow.isShowing());
+		assertTrue(a.isCustomViewShowing());
+		a.onBackPressed();
+		assertTrue(hidden[0]);
+		assertFalse(a.isCustomViewShowing());
+		a.onBackPressed();
+		assertEquals(PAGE, a.getWebView().getUrl());
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void menuItemsFullScreenNightAndExit() throws Exception {
+		BrowserActivity a = start(view(PAGE));
+		a.menuPopupWindow.toggle();
+		a.findViewById(R.id.menu_7).performClick();
+		later(1100);
+		assertEquals(View.GONE, a.findViewById(R.id.topview).getVisibility());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("full_mode", false));
+		a.menuPopupWindow.toggle();
+		a.findViewById(R.id.menu_5).performClick();
+		later(1100);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("reader_mode_night_53", false));
+		assertEquals(Color.BLACK, web(a).getBackgroundColor());
+		a.findViewById(R.id.menu_6).performClick();
+		later(100);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void pageScriptOpensVideoPlayerThroughJavascriptInterface() throws Exception {
+		BrowserActivity a = start(view("http://m.youku.com/v/1.html"));
+		Object bridge = web(a).getJavascriptInterface("daohang");
+		assertTrue(bridge.getClass().getMethod("openPlayVideo", String.class)
+				.isAnnotationPresent(JavascriptInterface.class));
+		((BrowserWebViewFactory) bridge).openPlayVideo("http://m.youku.com/v/1.mp4");
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+	}
+
+	@Test
+	public void hookScriptAndPhotoAreFetchedFromTheServer() throws Exception {
+		File js = new File(data.getRoot(), "dianyingimg/mversion/js/ks_hook.js");
+		js.getParentFile().mkdirs();
+		Files.write(js.toPath(), "window.daohang.openPlayVideo(location.href);".getBytes(StandardCharsets.UTF_8));
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", data.newFile("p.png"));
+		StandInServer server = StandInServer.start(data.getRoot());
+		try {
+			BrowserActivity a = start(view(PAGE));
+			for (int i = 0; i < 100 && a.pageScript == null; i++) {
+				later(50);
+			}
+			assertEquals("window.daohang.openPlayVideo(location.href);", a.pageScript);
+			PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class,
+					new Intent().putExtra("picUrl", "http://img.example/p.png")).setup().get();
+			ImageView image = (ImageView) ((FrameLayout) photo.findViewById(android.R.id.content)).getChildAt(0);
+			for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+				later(50);
+			}
+			assertNotNull(image.getDrawable());
+		} finally {
+			server.stop();
+		}
+	}
+}
