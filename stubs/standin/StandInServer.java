@@ -5,7 +5,8 @@
  * start runs map every host the app names to 127.0.0.1 (-Djdk.net.hosts.file=src/test/hosts).
  * Every answer comes from the data folder given to start(); nothing is fixed in code:
  *   any path P                          -> the file <data>/P (404 if missing)
- *   /app/get_app_news.php  type, dir, newsid -> <data>/news/<type>.json (array, newest first), 20 a page
+ *   /app/get_app_news.php  type, dir, newsid -> <data>/news/<type>.json (array, newest first), 20 a page:
+ *                                         dir 0 the newest above newsid, dir 1 those below it
  *   api.php?ctl=index                   -> <data>/video/index.json
  *   index.php?c=ard&d=dhGameList  page  -> a page of 20 from <data>/game/list.json {"banner":[..],"list":[..]}
  *   /feedback/list, /feedback/add       -> feedback kept in <data>/feedback.json
@@ -152,7 +153,7 @@ public class StandInServer {
 		return map;
 	}
 
-	/** News: no newsid gives the newest page; dir 0 the items newer than newsid; dir 1 the older ones. */
+	/** News: no newsid gives the newest page; dir 0 the newest items above newsid; dir 1 the older ones. */
 	private void news(HttpExchange ex, Map<String, String> p) throws IOException {
 		File f = new File(data, "news/" + p.get("type") + ".json");
 		if (!f.isFile()) {
@@ -167,7 +168,6 @@ public class StandInServer {
 			while (at < all.size() && !anchor.equals(all.getJSONObject(at).getString("id"))) at++;
 			if ("0".equals(p.get("dir"))) {
 				to = at;
-				from = Math.max(0, at - PAGE);
 			} else {
 				from = Math.min(at + 1, all.size());
 			}
@@ -175,7 +175,7 @@ public class StandInServer {
 		int end = Math.min(to, from + PAGE);
 		JSONObject out = new JSONObject(true);
 		out.put("stat", 1);
-		out.put("next", end < all.size() && !"0".equals(p.get("dir")) ? 1 : 0);
+		out.put("next", end < all.size() ? 1 : 0);
 		out.put("data", new JSONArray(all.subList(from, end)));
 		sendJson(ex, out);
 	}

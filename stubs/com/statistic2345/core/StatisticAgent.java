@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 2345 statistics SDK (com.statistic2345.core.StatisticAgent), an analytics
+ * Stand-in for the statistics SDK (com.statistic2345.core.StatisticAgent), an analytics
  * service that cannot be reached. It only writes each event and page visit to the log.
  */
 package com.statistic2345.core;

@@ -25,17 +25,17 @@ class WebsiteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Object url = v.getTag(R.id.website_nav_url);
+		Object url = v.getTag(R.tag.website_nav_url);
 		if (url == null || TextUtils.isEmpty(url.toString())) {
 			return;
 		}
-		Object wid = v.getTag(R.id.website_nav_wid);
+		Object wid = v.getTag(R.tag.website_nav_wid);
 		if (wid != null) {
 			StatisticAgent.onEvent(activity, wid.toString());
 		}
 		Intent intent = new Intent(activity, BrowserActivity.class);
 		intent.setData(Uri.parse(url.toString()));
-		Object status = v.getTag(R.id.website_nav_url_status);
+		Object status = v.getTag(R.tag.website_nav_url_status);
 		if (status != null) {
 			intent.putExtra("statistics", status.toString());
 		}

@@ -109,8 +109,8 @@ public class DaoHangActivityTest {
 				new Intent().putExtra("splash", false)).setup();
 		DaoHangActivity activity = (DaoHangActivity) controller.get();
 		View site = new View(activity);
-		site.setTag(R.id.website_nav_url, "http://news.example/a.html");
-		site.setTag(R.id.website_nav_url_status, "dibumore");
+		site.setTag(R.tag.website_nav_url, "http://news.example/a.html");
+		site.setTag(R.tag.website_nav_url_status, "dibumore");
 		site.setOnClickListener(activity.websiteBtnClickListener);
 		site.performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class DaoHangActivityTest {
 		assertEquals("http://news.example/a.html", started.getDataString());
 		assertEquals("dibumore", started.getStringExtra("statistics"));
 
-		site.setTag(R.id.website_nav_url, null);
+		site.setTag(R.tag.website_nav_url, null);
 		site.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

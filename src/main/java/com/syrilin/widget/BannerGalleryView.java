@@ -47,8 +47,9 @@ public class BannerGalleryView extends FrameLayout {
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// A swipe moves the auto scroll along, so the next tick goes on from here.
-				currentIndex = position + 1;
+				// AutoScrollTask increments after showing, so the next tick goes on from the page
+				// shown now, also after a swipe.
+				currentIndex = position;
 			}
 		});
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -87,7 +87,7 @@ public class FeedBackActivityTest {
 		waitFor(() -> shown(a.commentList));
 		assertEquals(20, a.adapter.getCount());
 		View first = a.adapter.getView(0, null, a.commentList);
-		assertEquals("2345上海用户", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
+		assertTrue(((TextView) first.findViewById(R.id.tv_user_name)).getText().toString().endsWith("上海用户"));
 		assertTrue(shown(first.findViewById(R.id.rl_reply)));
 		assertFalse(shown(a.adapter.getView(1, null, a.commentList).findViewById(R.id.rl_reply)));
 

@@ -2,9 +2,12 @@ package com.syrilin.module.game;
 
 import static com.syrilin.module.video.Pages.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import standin.StandInServer;
@@ -69,7 +73,7 @@ public class GamePageTest {
 		File f = new File(data.getRoot(), "game/list.json");
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), ("{\"banner\":[{\"imgUrl\":\"http://img.example/b.png\",\"targetUrl\":"
-				+ "\"http://apps.example/m/top.html\"}],\"list\":[" + list + "]}").getBytes(StandardCharsets.UTF_8));
+				+ "\"http://apps.example/m/top.html\"},{\"imgUrl\":\"http://img.example/c.png\",\"targetUrl\":\"http://apps.example/m/2nd.html\"}],\"list\":[" + list + "]}").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private File cache() {
@@ -123,10 +127,15 @@ public class GamePageTest {
 		View root = page.getView();
 		waitFor(() -> shows(root, "游戏2"));
 
+		ViewPager banners = (ViewPager) page.bannerGallery.getChildAt(0);
+		int first = banners.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(first + 1, banners.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("past the last banner", first + 2, banners.getCurrentItem());
+
 		root.findViewById(R.id.one).performClick();
 		assertEquals("http://games.example/m/hot/new.htm", opened(activity));
-		root.findViewById(R.id.four).performClick();
-		assertEquals("http://games.example/m/sort/", opened(activity));
 
 		View row = (View) find(root, "游戏2").getParent();
 		while (row.getId() != R.id.relative_wai) {

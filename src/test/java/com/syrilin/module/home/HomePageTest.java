@@ -101,7 +101,7 @@ public class HomePageTest {
 	@Test
 	public void aFailedRefreshKeepsTheDefaultsAndSavesNothing() throws Exception {
 		open(); // no appdata.json: 404
-		waitFor(() -> server.requests().size() > 0 && home.footView.getVisibility() == View.VISIBLE);
+		waitFor(() -> server.requests().contains("GET /mnavapi/data/appdata.json?qq-pf-to=pcqq.discussion"));
 		idle(500);
 		for (String shown : new String[] {"新浪", "淘宝网", "深圳市民赴港将“一周一行”", "原来不是每个派都那么平淡无奇", "新闻资讯", "糗事", "查天气", "更多工具"}) {
 			assertTrue(shown, text(shown) != null && text(shown).isShown());

@@ -119,6 +119,7 @@ public class NewsPageTest {
 		assertEquals("推荐5", firstTitle(page.selectedChild).getText().toString());
 
 		page.radioGroupContent.getChildAt(2).performClick(); // 体育: no cache, no file
+		shadowOf(Looper.getMainLooper()).idle(); // the child transaction runs
 		View empty = page.selectedChild.getView().findViewById(R.id.news_emptyview);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(app.getString(R.string.nodata_clicktorefresh),
@@ -133,6 +134,7 @@ public class NewsPageTest {
 		NewsMainFChild first = page.selectedChild;
 		waitFor(() -> first.adapter.getCount() == 3);
 		page.radioGroupContent.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		NewsMainFChild sports = page.selectedChild;
 		waitFor(() -> sports.adapter.getCount() == 8);
 		assertEquals("体育208", firstTitle(sports).getText().toString());
@@ -309,11 +311,8 @@ public class NewsPageTest {
 	/** The list scrolls to its last row and comes to rest. */
 	private static void scrollToEnd(NewsMainFChild child) {
 		ListView lv = list(child);
-		lv.setSelection(lv.getCount() - 1);
+		lv.setSelection(lv.getHeaderViewsCount() + child.adapter.getCount() - 1); // the last news row
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // layout reports the scroll
-		System.out.println("DBG0 first=" + lv.getFirstVisiblePosition() + " lr=" + lv.isLayoutRequested());
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		System.out.println("DBG first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " shown=" + lv.isShown());
 		((AbsListView.OnScrollListener) ptr(child)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

@@ -81,7 +81,7 @@ public final class Pages {
 		return find(root, text) != null;
 	}
 
-	/** The banner page on screen in a BannerGalleryView. */
+	/** The banner page on screen in a BannerGalleryView (once it has settled). */
 	public static View banner(ViewGroup gallery) {
 		ViewPager pager = (ViewPager) gallery.getChildAt(0);
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -92,7 +92,6 @@ public final class Pages {
 		throw new AssertionError("no banner on screen");
 	}
 
-	/** The last activity started, dropping earlier ones. */
 	public static Intent started(DaoHangActivity activity) {
 		Intent last = null;
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -101,7 +100,6 @@ public final class Pages {
 		return last;
 	}
 
-	/** The address of the last activity started. */
 	public static String opened(DaoHangActivity activity) {
 		Intent last = started(activity);
 		return last == null ? null : last.getDataString();

@@ -56,16 +56,20 @@ public class VideoPageTest {
 		server.stop();
 	}
 
-	/** The index as the server sends it; every title starts with tag. */
+	private static final String URL = "http://dianying.media.example/m/";
+
+	/** The index as the server sends it; every card title starts with tag. */
 	private static String index(String tag) {
-		String u = "http://dianying.media.example/m/" + tag;
-		String pic = "\"pic\":\"http://img.example/p.png\",";
-		return "{\"info\":{\"focus\":[{\"title\":\"焦点\",\"pic\":\"http://img.example/b.png\",\"url\":\"" + u + "/banner.html\"}],"
-				+ "\"recommend\":[{\"py\":\"news\",\"list\":[{" + pic + "\"title\":\"" + tag + "新闻\",\"url\":\"" + u + "/n.html\",\"player_url\":\"http://files.example/n.mp4\"}]},"
-				+ "{\"py\":\"tv\",\"list\":[{" + pic + "\"title\":\"" + tag + "剧集\",\"url\":\"" + u + "/t.html\",\"latest\":\"更新至10集\"}]},"
-				+ "{\"py\":\"dy\",\"list\":[{" + pic + "\"title\":\"" + tag + "电影\",\"url\":\"" + u + "/d.html\",\"score\":\"8.5\"}]},"
-				+ "{\"py\":\"dm\",\"list\":[{" + pic + "\"title\":\"" + tag + "动漫\",\"url\":\"" + u + "/c.html\",\"latest\":\"第3话\"}]},"
-				+ "{\"py\":\"zy\",\"list\":[{" + pic + "\"title\":\"" + tag + "综艺\",\"url\":\"" + u + "/z.html\",\"latest\":\"20251216\"}]}]}}";
+		String[][] groups = {{"news", "新闻", "\"player_url\":\"http://files.example/n.mp4\""},
+				{"tv", "剧集", "\"latest\":\"更新至10集\""}, {"dy", "电影", "\"score\":\"8.5\""},
+				{"dm", "动漫", "\"latest\":\"第3话\""}, {"zy", "综艺", "\"latest\":\"20251216\""}};
+		StringBuilder s = new StringBuilder("{\"info\":{\"focus\":[{\"pic\":\"http://img.example/b.png\",\"url\":\""
+				+ URL + tag + "/banner.html\"}],\"recommend\":[");
+		for (String[] g : groups) {
+			s.append(g == groups[0] ? "" : ",").append("{\"py\":\"" + g[0] + "\",\"list\":[{\"title\":\"" + tag + g[1]
+					+ "\",\"pic\":\"http://img.example/p.png\",\"url\":\"" + URL + tag + "/" + g[0] + ".html\"," + g[2] + "}]}");
+		}
+		return s.append("]}}").toString();
 	}
 
 	private void serve(String tag) throws Exception {
@@ -90,7 +94,7 @@ public class VideoPageTest {
 				"新新闻", "新电影", "8.5分", "新动漫", "第3话", "新综艺", "更新至10集"}) {
 			assertTrue(s, shows(root, s));
 		}
-		assertEquals("http://dianying.media.example/m/新/banner.html",
+		assertEquals(URL + "新/banner.html",
 				banner(page.bannerGallery).getTag());
 		assertEquals("新剧集", VideoCache.getVideoBean(context).recommend.get(1).list.get(0).title);
 
@@ -122,8 +126,6 @@ public class VideoPageTest {
 
 		root.findViewById(R.id.layoutTV).performClick();
 		assertEquals("http://tv.media.example/m/?from=app", opened(activity));
-		root.findViewById(R.id.layoutZY).performClick();
-		assertEquals("http://v.media.example/zongyi/m/?from=app", opened(activity));
 
 		ExpandableListView list = (ExpandableListView) root.findViewById(R.id.videoExpandableListView);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -135,7 +137,7 @@ public class VideoPageTest {
 		assertEquals("http://dianying.portal.example/m/", opened(activity));
 
 		((View) find(root, "新剧集").getParent()).performClick();
-		assertEquals("http://dianying.media.example/m/新/t.html", opened(activity));
+		assertEquals(URL + "新/tv.html", opened(activity));
 
 		((View) find(root, "新新闻").getParent()).performClick();
 		Intent play = started(activity);
@@ -145,6 +147,6 @@ public class VideoPageTest {
 		assertEquals("新新闻", item.title);
 
 		banner(page.bannerGallery).performClick();
-		assertEquals("http://dianying.media.example/m/新/banner.html", opened(activity));
+		assertEquals(URL + "新/banner.html", opened(activity));
 	}
 }

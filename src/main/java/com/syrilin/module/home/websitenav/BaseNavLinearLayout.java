@@ -112,12 +112,12 @@ public class BaseNavLinearLayout extends LinearLayout {
 						// The plain tag holds the whole NavSite; the keyed tags hold url, title
 						// and wid separately.
 						itemView.setTag(item);
-						itemView.setTag(R.id.website_nav_url, item.u);
-						itemView.setTag(R.id.website_nav_title, item.t);
-						itemView.setTag(R.id.website_nav_wid, item.id);
+						itemView.setTag(R.tag.website_nav_url, item.u);
+						itemView.setTag(R.tag.website_nav_title, item.t);
+						itemView.setTag(R.tag.website_nav_wid, item.id);
 						// A non-null wid replaces item.id on every cell of this grid.
 						if (wid != null) {
-							itemView.setTag(R.id.website_nav_wid, wid);
+							itemView.setTag(R.tag.website_nav_wid, wid);
 						}
 					}
 				}

@@ -39,9 +39,9 @@ public class NavAdView implements NightModeListener {
             // The ad object and its url, title and a status label are stored as tags on the
             // container. The click listener set above receives this container as its view.
             container.setTag(ad);
-            container.setTag(R.id.website_nav_url, ad.u);
-            container.setTag(R.id.website_nav_title, ad.t);
-            container.setTag(R.id.website_nav_url_status, "dibumore");
+            container.setTag(R.tag.website_nav_url, ad.u);
+            container.setTag(R.tag.website_nav_title, ad.t);
+            container.setTag(R.tag.website_nav_url_status, "dibumore");
         } else {
             // Without an ad the row only keeps a bottom margin
             layoutParams.height = (int) context.getResources().getDimension(R.dimen.website_nav_ad_margin_bottom);

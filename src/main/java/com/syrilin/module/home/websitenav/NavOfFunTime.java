@@ -85,10 +85,10 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 				}
 				
 				newsLayout.setTag(inputs.get(i));
-				newsLayout.setTag(R.id.website_nav_url, inputs.get(i).u);
-				newsLayout.setTag(R.id.website_nav_title, inputs.get(i).t);
+				newsLayout.setTag(R.tag.website_nav_url, inputs.get(i).u);
+				newsLayout.setTag(R.tag.website_nav_title, inputs.get(i).t);
 				// Set only at build time; updateNews leaves this tag as it is.
-				newsLayout.setTag(R.id.website_nav_url_status, "xiaohuacontent");
+				newsLayout.setTag(R.tag.website_nav_url_status, "xiaohuacontent");
 				// This stores the inner clickable layout, not the inflated row; later lookups of
 				// the title search inside it.
 				newsViews.add(newsLayout);
@@ -137,8 +137,8 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 					TextView titletv =(TextView)(newsViews.get(i).findViewById(R.id.tv_nav_headnews_content));
 					titletv.setText(inputs.get(i).t);
 					newsViews.get(i).setTag(inputs.get(i));
-					newsViews.get(i).setTag(R.id.website_nav_url, inputs.get(i).u);
-					newsViews.get(i).setTag(R.id.website_nav_title, inputs.get(i).t);
+					newsViews.get(i).setTag(R.tag.website_nav_url, inputs.get(i).u);
+					newsViews.get(i).setTag(R.tag.website_nav_title, inputs.get(i).t);
 				}
 			}
 		}

@@ -54,8 +54,8 @@ public class NavOfHeadNews extends BaseNavLinearLayout implements NightModeListe
 						newsLayout.setOnClickListener(activity.websiteBtnClickListener);
 					}
 					newsLayout.setTag(news);
-					newsLayout.setTag(R.id.website_nav_url, news.u);
-					newsLayout.setTag(R.id.website_nav_title, news.t);
+					newsLayout.setTag(R.tag.website_nav_url, news.u);
+					newsLayout.setTag(R.tag.website_nav_title, news.t);
 					newsViews.add(newsLayout);
 					this.addView(newsView);
 				}

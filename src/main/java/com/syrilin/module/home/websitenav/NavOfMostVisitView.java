@@ -101,9 +101,9 @@ public class NavOfMostVisitView extends BaseNavLinearLayout implements NightMode
 						v.setOnClickListener(new SiteDeleteClickListener(this, site));
 					} else {
 						v.setTag(site);
-						v.setTag(R.id.website_nav_url, site.u);
-						v.setTag(R.id.website_nav_title, site.t);
-						v.setTag(R.id.website_nav_wid, site.id);
+						v.setTag(R.tag.website_nav_url, site.u);
+						v.setTag(R.tag.website_nav_title, site.t);
+						v.setTag(R.tag.website_nav_wid, site.id);
 						if (activity != null) {
 							v.setOnClickListener(activity.websiteBtnClickListener);
 						}

@@ -115,9 +115,9 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                         // under keyed tags. refresh rewrites the same four, so a new tag belongs
                         // in both places.
                         v.setTag(ns);
-                        v.setTag(R.id.website_nav_url, ns.u);
-                        v.setTag(R.id.website_nav_title, ns.t);
-                        v.setTag(R.id.website_nav_wid, ns.id);
+                        v.setTag(R.tag.website_nav_url, ns.u);
+                        v.setTag(R.tag.website_nav_title, ns.t);
+                        v.setTag(R.tag.website_nav_wid, ns.id);
                         // Without an activity the items show but do not respond to clicks.
                         if (activity != null) {
                             v.setOnClickListener(activity.websiteBtnClickListener);
@@ -192,11 +192,11 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                         v.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
                         v.setTextColor(context.getResources().getColor(nightMode ? R.color.wbs_recommend_text_color_night : R.color.wbs_recommendpic_text_color));
                         v.setTag(ns1);
-                        v.setTag(R.id.website_nav_url, ns1.u);
-                        v.setTag(R.id.website_nav_title, ns1.t);
-                        v.setTag(R.id.website_nav_wid, ns1.id);
+                        v.setTag(R.tag.website_nav_url, ns1.u);
+                        v.setTag(R.tag.website_nav_title, ns1.t);
+                        v.setTag(R.tag.website_nav_wid, ns1.id);
                         if (page_wid != null) {
-                            v.setTag(R.id.website_nav_wid, page_wid);
+                            v.setTag(R.tag.website_nav_wid, page_wid);
                         }
 
                     }
@@ -222,9 +222,9 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
             for (int i = 0; i < hot.size(); i++) {
                 hotItems.get(i).setText(hot.get(i).t);
                 hotItems.get(i).setTag(hot.get(i));
-                hotItems.get(i).setTag(R.id.website_nav_url, hot.get(i).u);
-                hotItems.get(i).setTag(R.id.website_nav_title, hot.get(i).t);
-                hotItems.get(i).setTag(R.id.website_nav_wid, hot.get(i).id);
+                hotItems.get(i).setTag(R.tag.website_nav_url, hot.get(i).u);
+                hotItems.get(i).setTag(R.tag.website_nav_title, hot.get(i).t);
+                hotItems.get(i).setTag(R.tag.website_nav_wid, hot.get(i).id);
             }
             for (int i = 0; i < recommend.size(); i++) {
                 // Only entries whose icon string changed are rewritten, so a site with the same
@@ -239,9 +239,9 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                     String loadUrl = "http://m.2345.com" + recommend.get(i).icon;
                     ImageLoader.getInstance(context).displayImage("navsite", loadUrl, recommendItems.get(i), false, new RecommendIconCallback(this, v));
                     v.setTag(recommend.get(i));
-                    v.setTag(R.id.website_nav_url, recommend.get(i).u);
-                    v.setTag(R.id.website_nav_title, recommend.get(i).t);
-                    v.setTag(R.id.website_nav_wid, recommend.get(i).id);
+                    v.setTag(R.tag.website_nav_url, recommend.get(i).u);
+                    v.setTag(R.tag.website_nav_title, recommend.get(i).t);
+                    v.setTag(R.tag.website_nav_wid, recommend.get(i).id);
                 }
             }
         } else {

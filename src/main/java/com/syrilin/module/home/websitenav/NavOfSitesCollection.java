@@ -118,9 +118,9 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
                                     v.setTextColor(context.getResources().getColor(R.color.wbs_default_text_color));
                                 }
                                 v.setTag(n);
-                                v.setTag(R.id.website_nav_url, n.u);
-                                v.setTag(R.id.website_nav_title, n.t);
-                                v.setTag(R.id.website_nav_wid, n.id);
+                                v.setTag(R.tag.website_nav_url, n.u);
+                                v.setTag(R.tag.website_nav_title, n.t);
+                                v.setTag(R.tag.website_nav_wid, n.id);
                             }
                         }
                     }

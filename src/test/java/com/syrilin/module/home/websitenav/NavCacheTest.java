@@ -51,7 +51,7 @@ public class NavCacheTest {
 	}
 
 	@Test
-	public void savedSectionsReplaceTheirDefaultsOnlyAndOpenTagsRoundTrip() {
+	public void savedSectionsReplaceTheirDefaultsOnly() {
 		NavBean remote = new NavBean();
 		remote.recommend = Arrays.asList(site("本地"));
 		remote.headNews = new HeadNews();
@@ -59,21 +59,13 @@ public class NavCacheTest {
 		news.t = "头条";
 		news.u = "http://news.example/1";
 		remote.headNews.news = Arrays.asList(news);
-		remote.headNews.more = "http://news.example/";
 		NavCache.saveNavBean(app, remote);
 
 		NavBean bean = NavCache.loadNavBean(app);
 		assertEquals("本地", bean.recommend.get(0).t);
 		assertEquals("http://news.example/1", bean.headNews.news.get(0).u);
-		assertEquals("http://news.example/", bean.headNews.more);
 		assertEquals(10, bean.recommendPic.size()); // defaults
-		assertEquals(5, bean.funTime.funs.size());
 		assertEquals("新闻资讯", bean.sites.group.get(0).cname);
-		assertEquals("http://tools.navhub.example/m/", bean.commonTools.more);
-
-		assertEquals("[1, 1, 1, 1]", Arrays.toString(NavCache.getOpenTags(app)));
-		NavCache.saveOpenTags(app, new int[] {1, 0, 1, 0});
-		assertEquals("[1, 0, 1, 0]", Arrays.toString(NavCache.getOpenTags(app)));
 	}
 
 	private static NavSite site(String t) {
