@@ -4,12 +4,13 @@
  * images and downloads). It serves HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; the test and
  * start runs map every host the app names to 127.0.0.1 (-Djdk.net.hosts.file=src/test/hosts).
  * Every answer comes from the data folder given to start(); nothing is fixed in code:
- *   any path P                          -> the file <data>/P (404 if missing)
+ *   any path P                          -> the file <data>/P (404 if missing), e.g. nav data, icons,
+ *                                          the hook script, update/latest.json, files to download
  *   /app/get_app_news.php  type, dir, newsid -> <data>/news/<type>.json (array, newest first), 20 a page:
  *                                         dir 0 the newest above newsid, dir 1 those below it
  *   api.php?ctl=index                   -> <data>/video/index.json
  *   index.php?c=ard&d=dhGameList  page  -> a page of 20 from <data>/game/list.json {"banner":[..],"list":[..]}
- *   /feedback/list, /feedback/add       -> feedback kept in <data>/feedback.json
+ *   /feedback/list, /feedback/add       -> feedback kept in <data>/feedback.json ("post" is Base64 JSON)
  *   adblock.php?task=android            -> newer files among <data>/adblock/<name> (+ <name>.version)
  * The HTTPS key pair is made at the first start (keytool) in the file named by the JVM's
  * javax.net.ssl.trustStore setting, so the same run trusts it.
