@@ -87,13 +87,13 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 	void initDaoHangView() {
 		navOfSearch.init(this, isNight);
 
-		homeFragment = HomeFragment.newInstance();
+		homeFragment = (HomeFragment) page(0, HomeFragment.newInstance());
 		homeFragment.setNightModeState(isNight);
-		newsFragment = NewsMainFragment.newInstance();
+		newsFragment = (NewsMainFragment) page(1, NewsMainFragment.newInstance());
 		newsFragment.setNightModeEnabled(isNight);
-		videoFragment = VideoFragment.newInstance();
+		videoFragment = (VideoFragment) page(2, VideoFragment.newInstance());
 		videoFragment.setNightFlag(isNight);
-		gameFragment = GameFragment.newInstance();
+		gameFragment = (GameFragment) page(3, GameFragment.newInstance());
 		gameFragment.setNightMode2(isNight);
 		List<Fragment> pages = new ArrayList<Fragment>();
 		pages.add(homeFragment);
@@ -111,6 +111,12 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 		if (getIntent().getBooleanExtra("news", false)) {
 			viewPager.post(new PagerSwitchTask(this));
 		}
+	}
+
+	/** After a rotation the pager shows the pages it restored: the screen drives those. */
+	private Fragment page(int position, Fragment created) {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+		return restored != null ? restored : created;
 	}
 
 	/**

@@ -95,6 +95,21 @@ public class DaoHangActivityTest {
 		assertFalse(DaohangApplication.getApplication().getIsHomeOpen());
 	}
 
+	/** After a rotation the pager shows the pages the screen drives (night mode, results). */
+	@Test
+	public void recreatedScreenShowsItsOwnPages() {
+		controller = Robolectric.buildActivity(DaoHangActivity.class,
+				new Intent().putExtra("splash", false)).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		DaoHangActivity activity = (DaoHangActivity) controller.get();
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((CustomViewPagerInternal) activity.findViewById(R.id.viewpager)).getAdapter();
+		for (int i = 0; i < 4; i++) {
+			assertTrue(activity.getSupportFragmentManager().getFragments().contains(adapter.getItem(i)));
+		}
+		AppUtils.applyNightMode(activity, null, true);
+	}
+
 	/** Lets the pager's smooth scroll run to its end, as the next drawn frame would. */
 	private static void settle(CustomViewPagerInternal pager) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

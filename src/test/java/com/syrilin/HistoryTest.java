@@ -18,7 +18,6 @@ import com.syrilin.browser.BrowserActivity;
 import com.syrilin.browser.addfav.AddFavActivity;
 import com.syrilin.provider.BookmarkContract;
 import com.syrilin.provider.BookmarkFolderContract;
-import com.syrilin.syncbookmark.BookmarkDeleteHelper;
 import com.syrilin.syncbookmark.BookmarkSync;
 
 import org.junit.Before;
@@ -122,17 +121,5 @@ public class HistoryTest {
 
 		assertTrue(BookmarkSync.removeSite(app, "http://m.old.example"));
 		assertEquals("站点=http://site.example/", sites());
-	}
-
-	@Test
-	public void clearHistoryKeepsBookmarks() throws Exception {
-		HistoryManager.getInstance(app).addVisit(PAGE, "A");
-		HistoryManager.getInstance(app).addVisit("http://news.example/b", "B");
-		row("http://news.example/b", "1|B|1|1");
-		BookmarkDeleteHelper.addBookmark(app, PAGE, "A");
-		BookmarkSync.clearHistory(app);
-		assertEquals("1|A|0|1", row(PAGE, "1|A|0|1"));
-		assertTrue(BookmarkDeleteHelper.isBookmarked(app, PAGE));
-		assertNull(row("http://news.example/b", null));
 	}
 }

@@ -91,8 +91,8 @@ class FeedbackSubmitTask implements Runnable {
                     String min = activity.twoDigits(calendar.get(Calendar.MINUTE));
                     String sec = activity.twoDigits(calendar.get(Calendar.SECOND));
                     detail.setFeedback_time(year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + sec);
-                    // Inserting at index 0 puts the new entry at the top; it needs feedbackInfo
-                    // from a loaded first page.
+                    // Inserting at index 0 puts the new entry at the top, also after a failed
+                    // first page (feedbackInfo starts with an empty list).
                     activity.feedbackInfo.list.add(0, detail);// 添加第一个
                     Message msg = new Message();
                     msg.what = 5;

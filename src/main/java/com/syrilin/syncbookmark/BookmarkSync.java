@@ -89,9 +89,6 @@ public class BookmarkSync {
 	 * HistoryWorker can count it again.
 	 */
 	public static boolean removeSite(Context context, String url) {
-		if (url == null) {
-			return false;
-		}
 		ContentValues values = new ContentValues();
 		values.put("status", 0);
 		values.put("visits", 0);

@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -27,8 +30,15 @@ import android.widget.TextView;
 
 import com.jisu2345.R;
 import com.syrilin.DaoHangActivity;
+import com.syrilin.browser.bookmark.HistoryAndFavoriteActivity;
 import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
+import com.syrilin.common.StoragePaths;
+import com.syrilin.download.DownLoadPagerActivity;
+import com.syrilin.download.DownloadStartDialog;
+import com.syrilin.downloadprovider.downloads.DownloadManager;
+import com.syrilin.module.setting.SettingActivity;
 import com.syrilin.module.video.VideoPlayActivity;
+import com.syrilin.syncbookmark.BookmarkDeleteHelper;
 import com.syrilin.widget.senab.photoview.PhotoViewActivity;
 
 import org.junit.Rule;
@@ -39,9 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -88,6 +103,14 @@ public class BrowserActivityTest {
 	/** WebView.performLongClick goes through the (absent) Chromium provider, so call the listener. */
 	private static boolean longPress(BrowserActivity a) {
 		return shadowOf(a.getWebView()).getOnLongClickListener().onLongClick(a.getWebView());
+	}
+
+	private static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static void tapLongMenu(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	private static String title(Activity a) {
@@ -146,8 +169,7 @@ public class BrowserActivityTest {
 		a.findViewById(R.id.menu).performClick();
 		assertTrue(a.menuPopupWindow.isShowing());
 		a.findViewById(R.id.home).performClick();
-		assertEquals(DaoHangActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DaoHangActivity.class.getName(), next(a));
 		for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
@@ -158,8 +180,7 @@ public class BrowserActivityTest {
 		w.setCanGoBack(false);
 		a.findViewById(R.id.back).performClick();
 		assertTrue(a.isFinishing());
-		assertEquals(DaoHangActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DaoHangActivity.class.getName(), next(a));
 	}
 
 	@Test
@@ -194,24 +215,48 @@ public class BrowserActivityTest {
 	}
 
 	@Test
-	public void longPressImageMenuViewsAndSharesTheImage() throws Exception {
+	public void longPressImageMenuViewsAndSavesTheImage() throws Exception {
 		BrowserActivity a = start(view(PAGE));
 		web(a).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
-				"http://img.unknown.example/p.png"));
+				"http://img.example/p.png"));
 		assertTrue(longPress(a));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.button_viewimage).performClick();
 		assertNull(popup.getContentView());
 		Intent photo = shadowOf(a).getNextStartedActivity();
 		assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
-		assertEquals("http://img.unknown.example/p.png", photo.getStringExtra("picUrl"));
+		assertEquals("http://img.example/p.png", photo.getStringExtra("picUrl"));
 		assertTrue(longPress(a));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.button_shareimage).performClick();
-		for (int i = 0; i < 100 && !"分享失败,无法获取到图片".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			later(50);
-		}
-		assertEquals("分享失败,无法获取到图片", ShadowToast.getTextOfLatestToast());
+		tapLongMenu(R.id.button_saveimage);
+		Cursor c = new DownloadManager(a).query();
+		assertTrue(c.moveToFirst());
+		assertEquals("http://img.example/p.png", c.getString(c.getColumnIndex("uri")));
+		c.close();
+	}
+
+	@Test
+	public void geolocationPromptAndNoImageMode() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("nochartpattern", 0).edit()
+				.putBoolean("NoChartPatterns", true).commit();
+		BrowserActivity a = start(view(PAGE));
+		assertFalse(a.getWebView().getSettings().getLoadsImagesAutomatically());
+		final boolean[] allowed = { false };
+		web(a).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://map.example",
+				(origin, allow, retain) -> allowed[0] = allow);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("http://map.example 请求获取您的位置信息", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(allowed[0]);
+	}
+
+	@Test
+	public void pageDownloadOpensTheDownloadDialog() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BrowserActivity a = start(view(PAGE));
+		web(a).getDownloadListener().onDownloadStart("http://files.example/x.apk", "", null,
+				"application/vnd.android.package-archive", 2048);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadStartDialog);
 	}
 
 	@Test
@@ -257,18 +302,30 @@ public class BrowserActivityTest {
 	}
 
 	@Test
-	public void menuItemsFullScreenNightAndExit() throws Exception {
+	public void menuItemsEachDoTheirJob() throws Exception {
 		BrowserActivity a = start(view(PAGE));
+		web(a).pushEntryToHistory(PAGE);
 		a.menuPopupWindow.toggle();
-		a.findViewById(R.id.menu_7).performClick();
-		later(1100);
+		for (int id : new int[] { R.id.menu_0, R.id.menu_1, R.id.menu_2, R.id.menu_3, R.id.menu_4, R.id.menu_7, R.id.menu_5 }) {
+			a.findViewById(id).performClick();
+			later(1100);
+		}
+		assertTrue(BookmarkDeleteHelper.isBookmarked(a, PAGE));
+		// the latest started first
+		assertEquals(SettingActivity.class.getName(), next(a));
+		assertEquals(DownLoadPagerActivity.class.getName(), next(a));
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PAGE));
+		assertEquals(HistoryAndFavoriteActivity.class.getName(), next(a));
 		assertEquals(View.GONE, a.findViewById(R.id.topview).getVisibility());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("full_mode", false));
-		a.menuPopupWindow.toggle();
-		a.findViewById(R.id.menu_5).performClick();
-		later(1100);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("reader_mode_night_53", false));
 		assertEquals(Color.BLACK, web(a).getBackgroundColor());
+		boolean overlay = false;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews()) {
+			overlay |= v.getId() == R.id.night_view;
+		}
+		assertTrue(overlay);
 		a.findViewById(R.id.menu_6).performClick();
 		later(100);
 		assertTrue(a.isFinishing());
@@ -286,7 +343,7 @@ public class BrowserActivityTest {
 	}
 
 	@Test
-	public void hookScriptAndPhotoAreFetchedFromTheServer() throws Exception {
+	public void hookScriptPhotoAndSharedImageAreFetchedFromTheServer() throws Exception {
 		File js = new File(data.getRoot(), "dianyingimg/mversion/js/ks_hook.js");
 		js.getParentFile().mkdirs();
 		Files.write(js.toPath(), "window.daohang.openPlayVideo(location.href);".getBytes(StandardCharsets.UTF_8));
@@ -298,6 +355,16 @@ public class BrowserActivityTest {
 				later(50);
 			}
 			assertEquals("window.daohang.openPlayVideo(location.href);", a.pageScript);
+			new File(StoragePaths.DOWNLOAD_DIR).getParentFile().mkdirs();
+			web(a).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+					"http://img.example/p.png"));
+			assertTrue(longPress(a));
+			tapLongMenu(R.id.button_shareimage);
+			for (int i = 0; i < 100 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+				later(50);
+			}
+			Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals("image/*", send.getType());
 			PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class,
 					new Intent().putExtra("picUrl", "http://img.example/p.png")).setup().get();
 			ImageView image = (ImageView) ((FrameLayout) photo.findViewById(android.R.id.content)).getChildAt(0);

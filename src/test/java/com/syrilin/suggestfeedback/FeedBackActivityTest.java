@@ -106,6 +106,9 @@ public class FeedBackActivityTest {
 		FeedBackActivity a = open();
 		assertTrue(shown(a.noDataLayout));
 		assertTrue(server.requests().isEmpty());
+		a.contentInput.setText("浏览器很好用");
+		a.commitText.performClick();
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -124,6 +127,9 @@ public class FeedBackActivityTest {
 		waitFor(() -> shown(a.noDataLayout));
 		server = StandInServer.start(data.getRoot());
 
+		a.contentInput.setText("   ");
+		a.commitText.performClick();
+		assertEquals("请输入您要留言的内容！", ShadowToast.getTextOfLatestToast());
 		a.contentInput.setText("  ab ");
 		a.commitText.performClick();
 		assertEquals("请输入最少3个字的留言内容！", ShadowToast.getTextOfLatestToast());

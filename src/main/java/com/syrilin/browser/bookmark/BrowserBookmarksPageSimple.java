@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Bookmark list tab. The hosting activity must implement BookmarkManagerHost: onAttach casts to
- * it, and onCreate registers the manage-bar listener through it.
+ * it, and onCreateView registers the manage-bar listener through it.
  */
 public class BrowserBookmarksPageSimple extends Fragment implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     BookmarkManagerHost host;
@@ -115,8 +115,6 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
         this.context = this.getActivity();
         this.adapter = new BrowserBookmarksAdapterSimple(this.context, R.layout.bookmarkitem, (Cursor)null, true);
         this.setHasOptionsMenu(true);
-        // Relies on host being set in onAttach, which runs before onCreate.
-        this.host.setBookmarkManagerBtnsClickListener(this.manageClickListener);
     }
 
     /**
@@ -141,6 +139,9 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Relies on host being set in onAttach. Not in onCreate: a restored page is created before
+        // the activity has found its buttons.
+        this.host.setBookmarkManagerBtnsClickListener(this.manageClickListener);
         this.rootView = inflater.inflate(R.layout.browser_bookmark_layout, container, false);
         this.listView = (ListView)this.rootView.findViewById(R.id.bookmark_listview);
         this.listView.setEmptyView(this.rootView.findViewById(16908292));

@@ -41,11 +41,12 @@ public class BrowserHistoryPageFragment extends Fragment implements LoaderManage
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		adapter = new BrowserBookmarksAdapterSimple(getActivity(), R.layout.bookmarkitem, null, false);
-		((HistoryAndFavoriteActivity) getActivity()).setHistoryManagerBtnsClickListener(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Not in onCreate: a restored fragment is created before the activity has found its buttons.
+		((HistoryAndFavoriteActivity) getActivity()).setHistoryManagerBtnsClickListener(this);
 		View root = inflater.inflate(R.layout.browser_history_layout, container, false);
 		ListView listView = (ListView) root.findViewById(R.id.history_listview);
 		listView.setEmptyView(root.findViewById(android.R.id.empty));

@@ -83,8 +83,8 @@ class GameCategoryCallback extends HttpCallback{
         }
 
         if (fragment.adapter == null) {
-            // games and the adapter share this list. Only this first response is written to the
-            // cache file.
+            // games and the adapter share this list. This first response is written to the cache
+            // file.
             fragment.games = fragment.category.list;
             if (fragment.games != null) {
                 if (fragment.activity != null) {

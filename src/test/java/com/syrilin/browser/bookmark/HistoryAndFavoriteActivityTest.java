@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
 import com.jisu2345.R;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndFavoriteActivityTest {
@@ -117,24 +121,55 @@ public class HistoryAndFavoriteActivityTest {
 
 	@Test
 	public void historyManageDeletesCheckedThenAll() throws Exception {
-		BookmarkDeleteHelper.addBookmark(app, "http://b.example/", "B");
 		history("http://h1.example/", 1000);
 		history("http://h2.example/", 2000);
-		open(1);
+		BookmarkDeleteHelper.addBookmark(app, "http://h1.example/", "H1");
+		// Rotated first: the restored pages must still reach the manage bars.
+		a = Robolectric.buildActivity(HistoryAndFavoriteActivity.class, new Intent().putExtra("view_type", 1)).setup().recreate().get();
 		ListView l = list(R.id.history_listview, 2);
-		assertEquals("http://h2.example/", ((android.database.Cursor) l.getItemAtPosition(0)).getString(1));
+		// Newest first; bookmarking h1 dated it now.
+		assertEquals("http://h1.example/", ((android.database.Cursor) l.getItemAtPosition(0)).getString(1));
 		a.findViewById(R.id.history_manage).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.history_manager_bar).getVisibility());
 		lay(l);
-		l.performItemClick(l.getChildAt(0), 0, l.getItemIdAtPosition(0));
-		assertTrue(((CheckBox) l.getChildAt(0).findViewById(R.id.delcheckbox)).isChecked());
+		l.performItemClick(l.getChildAt(1), 1, l.getItemIdAtPosition(1));
+		assertTrue(((CheckBox) l.getChildAt(1).findViewById(R.id.delcheckbox)).isChecked());
 		a.findViewById(R.id.history_delete).performClick();
 		l = list(R.id.history_listview, 1);
-		back();
-		assertEquals(View.GONE, a.findViewById(R.id.history_manager_bar).getVisibility());
-		assertFalse(a.isFinishing());
+		assertEquals("http://h1.example/", ((android.database.Cursor) l.getItemAtPosition(0)).getString(1));
 		a.findViewById(R.id.history_delete_all).performClick();
 		list(R.id.history_listview, 0);
+		assertTrue(BookmarkDeleteHelper.isBookmarked(app, "http://h1.example/")); // clearing history keeps bookmarks
+		// The history tab's bar stays; Back first leaves manage mode, then closes the screen.
+		back();
+		assertEquals(View.GONE, a.findViewById(R.id.history_manager_bar).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.history_manage).getVisibility());
+		assertFalse(a.isFinishing());
+		back();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void browserMenuTogglesBookmarkAndOpensFavourites() throws Exception {
+		BookmarkDeleteHelper.addBookmark(app, "http://b.example/", "B");
+		BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://b.example/"))).setup().get();
+		b.menuPopupWindow.toggle();
+		ToggleButton toggle = (ToggleButton) b.findViewById(R.id.menu_0);
+		assertTrue(toggle.isChecked());
+		toggle.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(BookmarkDeleteHelper.isBookmarked(app, "http://b.example/"));
+		assertEquals("已经取消收藏", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1100); // the menu drops a second tap within 1 s
+		toggle.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(BookmarkDeleteHelper.isBookmarked(app, "http://b.example/"));
+		assertEquals("已经添加收藏", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1100);
+		b.findViewById(R.id.menu_1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult open = shadowOf(b).getNextStartedActivityForResult();
+		assertEquals(HistoryAndFavoriteActivity.class.getName(), open.intent.getComponent().getClassName());
+		assertEquals(0, open.intent.getIntExtra("view_type", -1));
 	}
 }

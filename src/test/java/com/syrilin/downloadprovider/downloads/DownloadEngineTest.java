@@ -3,16 +3,18 @@ package com.syrilin.downloadprovider.downloads;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jisu2345.R;
+import com.syrilin.browser.BrowserActivity;
 import com.syrilin.download.DownloadStartDialog;
 
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,10 +50,11 @@ public class DownloadEngineTest {
 	}
 
 	@Test
-	public void pageDownloadAsksForNameThenEnqueues() {
+	public void pageDownloadAsksForNameAndImageSaves() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		DownloadStarter.start(a, "http://apps.example/files/x.apk", 2048, null, "application/vnd.android.package-archive");
+		BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example/"))).setup().get();
+		ShadowWebView web = shadowOf(a.getWebView());
+		web.getDownloadListener().onDownloadStart("http://apps.example/files/x.apk", "", null, "application/vnd.android.package-archive", 2048);
 		DownloadStartDialog d = (DownloadStartDialog) ShadowDialog.getLatestDialog();
 		EditText name = (EditText) d.findViewById(R.id.dialog_down_filename_edv);
 		assertEquals("x.apk", name.getText().toString());
@@ -67,6 +71,16 @@ public class DownloadEngineTest {
 		assertEquals("y.apk|1|0|-1", row(c.getLong(0)));
 		c.close();
 		assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// Long-press an image, "save": enqueued under no name, which the service takes from the reply.
+		web.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://img.example/p.png"));
+		web.getOnLongClickListener().onLongClick(a.getWebView());
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_saveimage).performClick();
+		c = new DownloadManager(a).query();
+		assertTrue(c.moveToFirst());
+		assertEquals("http://img.example/p.png", c.getString(c.getColumnIndexOrThrow("uri")));
+		assertEquals("|1|0|-1", row(c.getLong(0)));
+		c.close();
 	}
 
 	@Test

@@ -230,6 +230,21 @@ public class NewsPageTest {
 		assertEquals("http://news.example/a/9.html", shadowOf(web).getLastLoadedUrl());
 	}
 
+	@Test
+	public void recreatedPageRestoresItsChildrenWithoutAddingMore() throws Exception {
+		news(660, 3, 1);
+		news(8, 208, 201);
+		openNews().radioGroupContent.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate(); // the children come back through their no-arg constructor
+		waitFor(() -> {
+			NewsMainFragment p = find(controller.get().getSupportFragmentManager(), NewsMainFragment.class);
+			return p != null && p.selectedChild != null && p.selectedChild.adapter.getCount() == 8;
+		});
+		NewsMainFragment page = find(controller.get().getSupportFragmentManager(), NewsMainFragment.class);
+		assertEquals(2, ((ViewGroup) page.getView().findViewById(R.id.mFrameLayout)).getChildCount());
+	}
+
 	// ---- channel table ----
 
 	@Test
