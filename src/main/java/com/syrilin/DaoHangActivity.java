@@ -1,5 +1,6 @@
 package com.syrilin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,10 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 			ivSplash.setVisibility(View.GONE);
 			initDaoHangView();
 		}
-		loadAdBlockRules();
+		loadAdBlockRules(this);
+		// The first start of each version offers the search shortcut on the launcher.
+		AppUtils.createShortcutIfAbsent(this, AppUtils.isFirstOpenDefaultBrowser(this, null));
+		AppUtils.markDefaultBrowserPromptShown(this, null);
 	}
 
 	/**
@@ -123,11 +127,11 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 	 * On the first start of each version the bundled rule files are copied again before the rules
 	 * are loaded.
 	 */
-	private void loadAdBlockRules() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String key = "first_copy_adblock_rules_code" + AppUtils.getVersionCode(this);
+	public static void loadAdBlockRules(Activity activity) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		String key = "first_copy_adblock_rules_code" + AppUtils.getVersionCode(activity);
 		boolean copyRules = prefs.getBoolean(key, true);
-		AppUtils.loadAdBlockRulesDelayed(this, copyRules);
+		AppUtils.loadAdBlockRulesDelayed(activity, copyRules);
 		if (copyRules) {
 			prefs.edit().putBoolean(key, false).commit();
 		}

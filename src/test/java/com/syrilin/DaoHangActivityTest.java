@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,6 +117,28 @@ public class DaoHangActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		pager.computeScroll();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first start of a version offers the search shortcut; the next start offers none. */
+	@Test
+	public void firstStartOffersTheSearchShortcutOnce() {
+		for (int start = 1; start <= 2; start++) {
+			controller = Robolectric.buildActivity(DaoHangActivity.class, new Intent().putExtra("splash", false)).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			controller.pause().stop().destroy();
+			controller = null;
+			List<Intent> offers = new ArrayList<Intent>();
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+					offers.add(sent);
+				}
+			}
+			assertEquals(1, offers.size());
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_shortcut_baidu),
+					offers.get(0).getStringExtra("android.intent.extra.shortcut.NAME"));
+			Intent open = offers.get(0).getParcelableExtra("android.intent.extra.shortcut.INTENT");
+			assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+		}
 	}
 
 	/** Tapping a site opens its address in the browser, with the event the view names. */

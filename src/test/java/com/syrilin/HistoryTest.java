@@ -3,7 +3,6 @@ package com.syrilin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.jisu2345.R;
 import com.syrilin.browser.BrowserActivity;
-import com.syrilin.browser.addfav.AddFavActivity;
 import com.syrilin.provider.BookmarkContract;
 import com.syrilin.provider.BookmarkFolderContract;
 import com.syrilin.syncbookmark.BookmarkSync;
@@ -78,16 +74,6 @@ public class HistoryTest {
 		assertNull(row("http://news.example/private", null));
 	}
 
-	private long site(String url, int visits, long modified) {
-		ContentValues v = new ContentValues();
-		v.put("url", url);
-		v.put("title", url.substring(7));
-		v.put("folder", -2);
-		v.put("visits", visits);
-		v.put("modified", modified);
-		return Long.parseLong(app.getContentResolver().insert(BookmarkFolderContract.CONTENT_URI, v).getLastPathSegment());
-	}
-
 	private String sites() {
 		StringBuilder sb = new StringBuilder();
 		for (com.syrilin.module.home.model.NavSite s : BookmarkSync.getMostVisitSites(app)) {
@@ -96,30 +82,45 @@ public class HistoryTest {
 		return sb.toString().trim();
 	}
 
+	/** The count of the most-visited row of url. */
+	private int visits(String url) {
+		Cursor c = app.getContentResolver().query(BookmarkFolderContract.CONTENT_URI, new String[] {"visits"}, "url = ? and folder = -2", new String[] {url}, null);
+		c.moveToFirst();
+		int visits = c.getInt(0);
+		c.close();
+		return visits;
+	}
+
+	/** Dates the row's last count 31 minutes back, as if that much time had passed. */
+	private void halfAnHourLater(String url) {
+		ContentValues v = new ContentValues();
+		v.put("modified", System.currentTimeMillis() - 31 * 60000L);
+		app.getContentResolver().update(BookmarkFolderContract.CONTENT_URI, v, "url = ? and folder = -2", new String[] {url});
+	}
+
 	@Test
-	public void secondCountedVisitAddsSiteAndAddFavAddsOne() throws Exception {
-		long hourAgo = System.currentTimeMillis() - 3600000L;
-		site("http://m.old.example", 1, hourAgo);
-		site("http://m.recent.example", 1, System.currentTimeMillis());
+	public void aRemovedDefaultSiteComesBackAfterTwoVisitsHalfAnHourApart() throws Exception {
+		String sina = "http://sina.cn/";
+		assertTrue(sites().contains("新浪=" + sina));
+		assertTrue(BookmarkSync.removeSite(app, sina));
+		assertFalse(sites().contains(sina));
 		HistoryManager m = HistoryManager.getInstance(app);
-		m.addVisit("http://m.recent.example/x", "x");
-		m.addVisit("http://m.old.example/page", "p");
-		row("http://m.old.example/page", "1|p|1|1");
-		for (int i = 0; i < 250 && sites().isEmpty(); i++) {
+		m.addVisit(sina + "news", "新闻"); // within half an hour of its last change: not counted
+		m.addVisit(PAGE, "a"); // the worker takes visits in turn
+		row(PAGE, "1|a|1|1");
+		assertEquals(0, visits(sina));
+		halfAnHourLater(sina);
+		m.addVisit(sina + "news", "新闻");
+		for (int i = 0; i < 250 && visits(sina) == 0; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals("m.old.example=http://m.old.example", sites());
-
-		Activity add = Robolectric.buildActivity(AddFavActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.add_fav_title)).setText("站点");
-		((EditText) add.findViewById(R.id.add_fav_url)).setText("site.example");
-		add.findViewById(R.id.add_fav_ok).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-		assertTrue(add.isFinishing());
-		assertEquals("m.old.example=http://m.old.example 站点=http://site.example/", sites());
-		assertEquals(2, BookmarkSync.getMostVisitedCount(app));
-
-		assertTrue(BookmarkSync.removeSite(app, "http://m.old.example"));
-		assertEquals("站点=http://site.example/", sites());
+		assertEquals(1, visits(sina));
+		assertFalse(sites().contains(sina));
+		halfAnHourLater(sina);
+		m.addVisit(sina + "news", "新闻");
+		for (int i = 0; i < 250 && !sites().contains(sina); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(sites().contains("新浪=" + sina));
 	}
 }

@@ -21,8 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.syrilin.BaseActivity;
+import com.syrilin.DaoHangActivity;
 import com.syrilin.DaohangApplication;
 import com.syrilin.common.http.HttpClient;
+import com.syrilin.common.js.AdBlockApi;
 import com.syrilin.common.util.ActivityStack;
 import com.syrilin.common.util.AdRuleMatcher;
 import com.syrilin.common.util.AppUtils;
@@ -254,6 +256,10 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 		HttpClient.getInstance().get(
 				"http://img3.portal.example/dianyingimg/mversion/js/ks_hook.js",
 				new ActivityTitleCallback(this));
+		// Opened by another app, the browser is the first screen and loads the rules itself.
+		if (!AdBlockApi.getInstance().isLoaded()) {
+			DaoHangActivity.loadAdBlockRules(this);
+		}
 	}
 
 	@Override
@@ -437,7 +443,8 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 		if (webView != null) {
 			webView.onResume();
 		}
-
+		// The screen in front takes the menu's full-screen item.
+		LongClickController.instance = contextMenuHelper;
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -67,7 +67,7 @@ public class BrowserWebView extends WebView {
 	}
 
 	public int findBackIndex(String url, WebBackForwardList history, int i) {
-		if (i <= 0) {
+		if (i < 0 || (i == 0 && skippedUrls.contains(url))) {
 			return -1;
 		} else if (i > 0 && skippedUrls.contains(url)) {
 			String url2 = history.getItemAtIndex(i - 1).getUrl();
@@ -107,7 +107,7 @@ public class BrowserWebView extends WebView {
 
 		goBackOrForward(findBackIndex(
 				history.getItemAtIndex(currentCursor).getUrl(), history,
-				currentCursor));
+				currentCursor) - history.getCurrentIndex());
 
 	}
 

@@ -273,15 +273,21 @@ public class BrowserWebViewFactory {
 		}
 	}
 
+	/** Called by the page on the JavaBridge thread; the web view is used on its own thread. */
 	@JavascriptInterface
-	public void openPlayVideo(String value) {
-		if (!ActivityStack.getInstance().contains(VideoPlayActivity.class)) {
-			Intent intent = new Intent(context, VideoPlayActivity.class);
-			VideoItem item = new VideoItem();
-			item.title = webView.getTitle();
-			item.url = value;
-			intent.putExtra(VideoItem.class.getSimpleName(), item);
-			((Activity) context).startActivity(intent);
-		}
+	public void openPlayVideo(final String value) {
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!ActivityStack.getInstance().contains(VideoPlayActivity.class)) {
+					Intent intent = new Intent(context, VideoPlayActivity.class);
+					VideoItem item = new VideoItem();
+					item.title = webView.getTitle();
+					item.url = value;
+					intent.putExtra(VideoItem.class.getSimpleName(), item);
+					((Activity) context).startActivity(intent);
+				}
+			}
+		});
 	}
 }

@@ -11,9 +11,10 @@ import java.io.File;
 public class StoragePaths {
 
 	/**
-	 * Downloads and shared images. Its parent is the storage root, which always exists, so a
+	 * The app's own folder for downloads and saved images; clearing downloads empties it, so it
+	 * holds nothing of the user's. Its parent is the storage root, which always exists, so a
 	 * single mkdir() creates it.
 	 */
 	public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getPath()
-			+ File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator;
+			+ File.separator + "BrowserDownload" + File.separator;
 }

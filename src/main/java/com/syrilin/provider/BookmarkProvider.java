@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.jisu2345.R;
+
 /**
  * SQLite store behind BookmarkContract (table bookmarks) and BookmarkFolderContract (table
  * folders). Every write notifies the changed uri, so loaders and cursors reload.
@@ -32,8 +34,11 @@ public class BookmarkProvider extends ContentProvider {
 	private DatabaseHelper helper;
 
 	static class DatabaseHelper extends SQLiteOpenHelper {
+		private final Context context;
+
 		DatabaseHelper(Context context) {
 			super(context, "bookmarks.db", null, 1);
+			this.context = context;
 		}
 
 		@Override
@@ -43,6 +48,22 @@ public class BookmarkProvider extends ContentProvider {
 					+ "is_most_visist INTEGER DEFAULT 0, parent INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)");
 			db.execSQL("CREATE TABLE folders (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, title TEXT, "
 					+ "visits INTEGER DEFAULT 0, modified INTEGER, folder INTEGER DEFAULT 0, status INTEGER DEFAULT 0)");
+			// A fresh install shows the sites of the widget's buttons as most visited (folder -2,
+			// status 4), so the home page has the section and its add tile from the start.
+			String[][] sites = {
+					{ context.getString(R.string.widget_btn_baidu), "http://m.baidu.com/?from=YOUR_BAIDU_FROM_ID" },
+					{ context.getString(R.string.widget_btn_taobao), "http://ai.m.taobao.com/?pid=YOUR_TAOBAO_PID" },
+					{ context.getString(R.string.widget_btn_sina), "http://sina.cn/" },
+					{ context.getString(R.string.widget_btn_game), "http://m.duote.com/android/game_0.html?daohang" } };
+			for (String[] site : sites) {
+				ContentValues values = new ContentValues();
+				values.put("title", site[0]);
+				values.put("url", site[1]);
+				values.put("folder", -2);
+				values.put("status", 4);
+				values.put("modified", System.currentTimeMillis());
+				db.insert("folders", null, values);
+			}
 		}
 
 		@Override

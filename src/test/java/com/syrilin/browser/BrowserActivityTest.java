@@ -2,6 +2,7 @@ package com.syrilin.browser;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,9 +22,11 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,11 +36,13 @@ import com.syrilin.DaoHangActivity;
 import com.syrilin.browser.bookmark.HistoryAndFavoriteActivity;
 import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
 import com.syrilin.common.StoragePaths;
+import com.syrilin.common.js.AdBlockApi;
 import com.syrilin.download.DownLoadPagerActivity;
 import com.syrilin.download.DownloadStartDialog;
 import com.syrilin.downloadprovider.downloads.DownloadManager;
 import com.syrilin.module.setting.SettingActivity;
 import com.syrilin.module.video.VideoPlayActivity;
+import com.syrilin.module.video.model.VideoItem;
 import com.syrilin.syncbookmark.BookmarkDeleteHelper;
 import com.syrilin.widget.senab.photoview.PhotoViewActivity;
 
@@ -49,6 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,6 +66,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -331,15 +342,102 @@ public class BrowserActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** Android's WebView methods check their thread; the stock shadow's getTitle leaves that out. */
+	@Implements(WebView.class)
+	public static class ThreadCheckingWebView extends ShadowWebView {
+		@RealObject
+		WebView real;
+
+		@Implementation
+		protected String getTitle() {
+			reflector(WebViewThread.class, real).checkThread();
+			return super.getTitle();
+		}
+	}
+
+	@ForType(WebView.class)
+	interface WebViewThread {
+		void checkThread();
+	}
+
 	@Test
-	public void pageScriptOpensVideoPlayerThroughJavascriptInterface() throws Exception {
+	@Config(shadows = ThreadCheckingWebView.class)
+	public void pageScriptOpensVideoPlayerFromTheBridgeThread() throws Exception {
 		BrowserActivity a = start(view("http://m.youku.com/v/1.html"));
-		Object bridge = web(a).getJavascriptInterface("daohang");
+		final Object bridge = web(a).getJavascriptInterface("daohang");
 		assertTrue(bridge.getClass().getMethod("openPlayVideo", String.class)
 				.isAnnotationPresent(JavascriptInterface.class));
-		((BrowserWebViewFactory) bridge).openPlayVideo("http://m.youku.com/v/1.mp4");
+		Thread page = new Thread(() -> ((BrowserWebViewFactory) bridge).openPlayVideo("http://m.youku.com/v/1.mp4"), "JavaBridge");
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+		VideoItem item = (VideoItem) play.getSerializableExtra("VideoItem");
+		assertEquals(a.getWebView().getTitle(), item.title);
+		assertEquals("http://m.youku.com/v/1.mp4", item.url);
+	}
+
+	@Test
+	public void fullScreenFromTheMenuActsOnTheScreenInFront() throws Exception {
+		BookmarkDeleteHelper.addBookmark(RuntimeEnvironment.getApplication(), "http://b.example/", "B");
+		ActivityController<BrowserActivity> first = Robolectric.buildActivity(BrowserActivity.class, view(PAGE)).setup();
+		BrowserActivity a = first.get();
+		a.menuPopupWindow.toggle();
+		a.findViewById(R.id.menu_1).performClick();
+		later(1100);
+		HistoryAndFavoriteActivity marks = Robolectric.buildActivity(HistoryAndFavoriteActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		first.pause().stop();
+		ListView l = (ListView) marks.findViewById(R.id.bookmark_listview);
+		for (int i = 0; i < 500 && l.getAdapter().getCount() == 0; i++) {
+			later(10);
+		}
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 800);
+		l.performItemClick(l.getChildAt(0), 0, l.getItemIdAtPosition(0));
+		ActivityController<BrowserActivity> second = Robolectric.buildActivity(BrowserActivity.class,
+				shadowOf(marks).getNextStartedActivity()).setup();
+		second.get().onBackPressed();
+		second.pause().stop().destroy();
+		first.restart().resume();
+		a.menuPopupWindow.toggle();
+		a.findViewById(R.id.menu_7).performClick();
+		later(1100);
+		assertEquals(View.GONE, a.findViewById(R.id.topview).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.bottomview).getVisibility());
+	}
+
+	@Test
+	public void backSkipsTheRedirectPageToThePageBefore() {
+		for (String before : new String[] { null, "http://news.example/0.html" }) {
+			BrowserActivity a = start(view(PAGE));
+			ShadowWebView w = web(a);
+			if (before != null) {
+				w.pushEntryToHistory(before);
+			}
+			w.pushEntryToHistory(PAGE);
+			w.pushEntryToHistory("http://news.example/r.html");
+			// R loads B with no tap: no hit-test result, so R is marked
+			w.setHitTestResult(null);
+			w.getWebViewClient().shouldOverrideUrlLoading(a.getWebView(), "http://news.example/b.html");
+			w.pushEntryToHistory("http://news.example/b.html");
+			a.onBackPressed();
+			assertEquals(PAGE, a.getWebView().getUrl());
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void browserOpenedByAnotherAppLoadsTheAdBlockRules() {
+		// the rules of earlier tests stay in this process
+		ReflectionHelpers.setStaticField(AdBlockApi.class, "instance", null);
+		BrowserActivity a = start(view(PAGE));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		WebViewClient client = web(a).getWebViewClient();
+		client.onPageStarted(a.getWebView(), PAGE, null);
+		assertNotNull(client.shouldInterceptRequest(a.getWebView(), "http://pos.baidu.com/s?id=1"));
+		assertNull(client.shouldInterceptRequest(a.getWebView(), "http://news.example/p.png"));
 	}
 
 	@Test

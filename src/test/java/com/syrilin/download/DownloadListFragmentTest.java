@@ -15,7 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jisu2345.R;
+import com.syrilin.common.StoragePaths;
 import com.syrilin.downloadprovider.downloads.DownloadManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +107,14 @@ public class DownloadListFragmentTest {
 	}
 
 	@Test
-	public void multiSelectDeletesOnlyCheckedAndOptionClearsAll() {
+	public void multiSelectDeletesOnlyCheckedAndOptionClearsAll() throws Exception {
+		File ours = new File(StoragePaths.DOWNLOAD_DIR, "done.txt");
+		// the shared Download folder of the storage root that the app's folder is in
+		File users = new File(new File(ours.getParentFile().getParentFile(), Environment.DIRECTORY_DOWNLOADS), "photo.jpg");
+		ours.getParentFile().mkdirs();
+		users.getParentFile().mkdirs();
+		Files.write(ours.toPath(), new byte[] {1});
+		Files.write(users.toPath(), new byte[] {2});
 		DownloadListFragment f = open();
 		ListView l = list();
 		DownloadCursorAdapter adapter = (DownloadCursorAdapter) l.getAdapter();
@@ -117,7 +128,14 @@ public class DownloadListFragmentTest {
 		assertEquals("bad.bin", ((TextView) list().getChildAt(0).findViewById(R.id.download_title)).getText().toString());
 
 		f.onOptionsItemSelected(new RoboMenuItem(R.id.menu_clear_downloads));
-		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+		DeleteFileDialog all = (DeleteFileDialog) ShadowDialog.getLatestDialog();
+		all.deleteFileCheckBox.setChecked(true);
+		all.findViewById(R.id.custom_dialog_confirm).performClick();
 		assertEquals(0, list().getCount());
+		for (int i = 0; i < 500 && ours.exists(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(ours.exists());
+		assertTrue(users.exists());
 	}
 }

@@ -57,6 +57,8 @@ public class AdBlockApi {
 	private volatile List<RequestRule> requestRules = Collections.emptyList();
 	private volatile List<HideRule> hideRules = Collections.emptyList();
 	private volatile List<String> whiteSites = Collections.emptyList();
+	/** Whether the request rules were parsed in this process. */
+	private volatile boolean loaded;
 	/** Resources blocked on the current page, with how often; cleared when a page finishes. */
 	private final Map<String, Integer> resBlockMap = new ConcurrentHashMap<String, Integer>();
 
@@ -108,6 +110,11 @@ public class AdBlockApi {
 			}
 		}
 		requestRules = rules;
+		loaded = true;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
 	}
 
 	/** 解析元素隐藏规则 (exrules). */

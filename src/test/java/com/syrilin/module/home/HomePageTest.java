@@ -36,6 +36,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,6 @@ import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
 import com.syrilin.module.home.websitenav.DaohangSlidingLayout;
 import com.syrilin.module.home.websitenav.NavCache;
 import com.syrilin.module.setting.SettingActivity;
-import com.syrilin.syncbookmark.BookmarkSync;
 
 import standin.StandInServer;
 
@@ -106,7 +106,6 @@ public class HomePageTest {
 		for (String shown : new String[] {"新浪", "淘宝网", "深圳市民赴港将“一周一行”", "原来不是每个派都那么平淡无奇", "新闻资讯", "糗事", "查天气", "更多工具"}) {
 			assertTrue(shown, text(shown) != null && text(shown).isShown());
 		}
-		assertEquals(View.GONE, home.mostVisitTag.getVisibility()); // no sites yet
 		assertFalse(navsite().contains("nav_headnews"));
 	}
 
@@ -145,34 +144,42 @@ public class HomePageTest {
 	}
 
 	@Test
-	public void mostVisitedDeletesSitesAndReloadsAfterAddingOne() throws Exception {
-		BookmarkSync.updateStatus(app, 4, "甲", "http://a.example/");
-		BookmarkSync.updateStatus(app, 4, "乙", "http://b.example/");
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_open_default_daohang", false).commit(); // sites load before the cache
+	public void aFreshInstallShowsDefaultSitesWhoseAddTileAddsOneAndDeleteModeRemovesOne() throws Exception {
+		open(); // the first start may paint before the sites are read
+		activity.finish();
+		HomeFragment.instance = null;
 		open();
 		View mostVisit = home.mainFrame.findViewById(R.id.layout_nav_mostvisit);
-		assertEquals("[甲, 乙, + 添加]", texts(mostVisit).toString());
-		assertOpens(text("甲"), "http://a.example/", null);
-		TextView del = home.mostVisitTag.getTitleDes();
-		del.performClick();
-		assertEquals("确定", del.getText().toString());
-		text("甲").performClick();
-		idle(100);
-		assertEquals("[乙]", texts(mostVisit).toString());
-		del.performClick();
-		assertEquals("删除网址", del.getText().toString());
-		text("+ 添加").performClick();
+		assertTrue(home.mostVisitTag.isShown());
+		assertEquals("[百度, 淘宝, 新浪, 游戏, + 添加]", texts(mostVisit).toString());
+		assertOpens(find(mostVisit, "新浪"), "http://sina.cn/", null);
+		((View) find(mostVisit, "+ 添加").getParent()).findViewById(R.id.layout_hot_item1).performClick(); // an empty place
+		assertEquals(222, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		find(mostVisit, "+ 添加").performClick();
 		ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(AddFavActivity.class.getName(), add.intent.getComponent().getClassName());
 		assertEquals(222, add.requestCode);
-		BookmarkSync.updateStatus(app, 4, "丙", "http://c.example/");
-		shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, null);
-		assertEquals("[乙, 丙, + 添加]", texts(mostVisit).toString());
+		Activity fav = Robolectric.buildActivity(AddFavActivity.class, add.intent).setup().get();
+		((EditText) fav.findViewById(R.id.add_fav_title)).setText("站点");
+		((EditText) fav.findViewById(R.id.add_fav_url)).setText("site.example");
+		fav.findViewById(R.id.add_fav_ok).performClick();
+		shadowOf(activity).receiveResult(add.intent, shadowOf(fav).getResultCode(), shadowOf(fav).getResultIntent());
+		assertEquals("[百度, 淘宝, 新浪, 游戏, 站点, + 添加]", texts(mostVisit).toString());
+		assertOpens(find(mostVisit, "站点"), "http://site.example/", null);
+
+		TextView del = home.mostVisitTag.getTitleDes();
+		del.performClick();
+		assertEquals("确定", del.getText().toString());
+		find(mostVisit, "百度").performClick();
+		idle(100);
+		assertEquals("[淘宝, 新浪, 游戏, 站点]", texts(mostVisit).toString());
+		del.performClick();
+		assertEquals("删除网址", del.getText().toString());
+		assertEquals("[淘宝, 新浪, 游戏, 站点, + 添加]", texts(mostVisit).toString());
 	}
 
 	@Test
 	public void mostVisitedStaysHiddenWhileTheSettingIsOff() throws Exception {
-		BookmarkSync.updateStatus(app, 4, "甲", "http://a.example/");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("MostVisited", false).commit();
 		open();
 		assertEquals(View.GONE, home.mainFrame.findViewById(R.id.layout_nav_mostvisit).getVisibility());

@@ -111,6 +111,9 @@ public class NavOfMostVisitView extends BaseNavLinearLayout implements NightMode
 				} else if (i == siteCount && !deleteMode) {
 					v.setText("+ 添加");
 					v.setOnClickListener(new AddSiteClickListener(this));
+				} else if (!deleteMode) {
+					// the empty places after the add tile add a site too
+					v.setOnClickListener(new AddSiteViewListener(this));
 				}
 			}
 			container.addView(rowView);
