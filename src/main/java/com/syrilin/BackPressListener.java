@@ -1,14 +1,8 @@
 package com.syrilin;
 
 /**
- * Set on DaoHangActivity by a page that wants the back key first.
+ * Set on DaoHangActivity by a page that wants the back key. The news page's listener declares no
+ * handling, so the key stays with the activity.
  */
 public interface BackPressListener {
-
-	/**
-	 * Returns true when the key was handled; the default leaves it to the activity.
-	 */
-	default boolean onBackPressed() {
-		return false;
-	}
 }

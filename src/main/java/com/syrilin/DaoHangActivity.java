@@ -109,7 +109,10 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 		viewPager.setAdapter(new DaoHangPagerAdapter(getSupportFragmentManager(), pages,
 				getResources().getStringArray(R.array.start_page_titles)));
 		tabStrip.setViewPager(viewPager);
-		tabStrip.setOnPageChangeListener(new HomePageChangeListener(this));
+		HomePageChangeListener pageListener = new HomePageChangeListener(this);
+		tabStrip.setOnPageChangeListener(pageListener);
+		// After the splash, a pager restored from a rotation may already show another page.
+		pageListener.onPageSelected(viewPager.getCurrentItem());
 		setBarsNightMode(isNight);
 
 		if (getIntent().getBooleanExtra("news", false)) {
@@ -152,14 +155,6 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 	 */
 	public void setOnBackListener(BackPressListener listener) {
 		backListener = listener;
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (backListener != null && backListener.onBackPressed()) {
-			return;
-		}
-		super.onBackPressed();
 	}
 
 	/**

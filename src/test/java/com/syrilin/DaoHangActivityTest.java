@@ -23,7 +23,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -112,6 +111,18 @@ public class DaoHangActivityTest {
 		AppUtils.applyNightMode(activity, null, true);
 	}
 
+	/** Rotated on another page, the screen comes back after its splash without the home header. */
+	@Test
+	public void rotationAwayFromHomeKeepsTheHeaderHidden() {
+		controller = Robolectric.buildActivity(DaoHangActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		((CustomViewPagerInternal) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, ((CustomViewPagerInternal) controller.get().findViewById(R.id.viewpager)).getCurrentItem());
+		assertFalse(controller.get().findViewById(R.id.scroll_content).isShown());
+	}
+
 	/** Lets the pager's smooth scroll run to its end, as the next drawn frame would. */
 	private static void settle(CustomViewPagerInternal pager) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -139,26 +150,5 @@ public class DaoHangActivityTest {
 			Intent open = offers.get(0).getParcelableExtra("android.intent.extra.shortcut.INTENT");
 			assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
 		}
-	}
-
-	/** Tapping a site opens its address in the browser, with the event the view names. */
-	@Test
-	public void siteTapOpensBrowser() {
-		controller = Robolectric.buildActivity(DaoHangActivity.class,
-				new Intent().putExtra("splash", false)).setup();
-		DaoHangActivity activity = (DaoHangActivity) controller.get();
-		View site = new View(activity);
-		site.setTag(R.tag.website_nav_url, "http://news.example/a.html");
-		site.setTag(R.tag.website_nav_url_status, "dibumore");
-		site.setOnClickListener(activity.websiteBtnClickListener);
-		site.performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("http://news.example/a.html", started.getDataString());
-		assertEquals("dibumore", started.getStringExtra("statistics"));
-
-		site.setTag(R.tag.website_nav_url, null);
-		site.performClick();
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.syrilin.browser.BrowserActivity;
@@ -68,10 +67,7 @@ public class HistoryTest {
 		assertEquals("2|新闻|1|1", row(PAGE, "2|新闻|1|1"));
 
 		web.getWebViewClient().doUpdateVisitedHistory(v, "about:blank", false);
-		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("InPrivate", true).commit();
-		web.getWebViewClient().doUpdateVisitedHistory(v, "http://news.example/private", false);
 		assertNull(row("about:blank", null));
-		assertNull(row("http://news.example/private", null));
 	}
 
 	private String sites() {

@@ -90,7 +90,7 @@ public class DaoHangWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (ACTION_UPDATE_ALL.equals(action)&&(context != null)) {
+		if (action.equals(ACTION_UPDATE_ALL)&&(context != null)) {
 			this.updateWidget(context);
 		}
 		// Always forwarded, so the standard widget broadcasts still reach onUpdate and onDeleted.

@@ -15,12 +15,12 @@ public class BrowserHistoryStore implements CacheInfoSource {
 	@Override
 	public long getDiskSize() {
 		StatFs stat = new StatFs(appCachePath);
-		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 
 	@Override
 	public long getFreeSpace() {
 		StatFs stat = new StatFs(appCachePath);
-		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 }

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.jisu2345.R;
 
@@ -21,14 +20,12 @@ public class BookmarkProvider extends ContentProvider {
 	private static final int BOOKMARKS = 1;
 	private static final int BOOKMARKS_ID = 2;
 	private static final int FOLDERS = 3;
-	private static final int FOLDERS_ID = 4;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
 		MATCHER.addURI(BookmarkContract.AUTHORITY, "bookmarks", BOOKMARKS);
 		MATCHER.addURI(BookmarkContract.AUTHORITY, "bookmarks/#", BOOKMARKS_ID);
 		MATCHER.addURI(BookmarkContract.AUTHORITY, "folders", FOLDERS);
-		MATCHER.addURI(BookmarkContract.AUTHORITY, "folders/#", FOLDERS_ID);
 	}
 
 	private DatabaseHelper helper;
@@ -83,7 +80,6 @@ public class BookmarkProvider extends ContentProvider {
 		case BOOKMARKS_ID:
 			return "bookmarks";
 		case FOLDERS:
-		case FOLDERS_ID:
 			return "folders";
 		default:
 			return null;
@@ -91,30 +87,16 @@ public class BookmarkProvider extends ContentProvider {
 	}
 
 	private static boolean isItem(int match) {
-		return match == BOOKMARKS_ID || match == FOLDERS_ID;
+		return match == BOOKMARKS_ID;
 	}
 
-	/**
-	 * For an item uri, narrows the selection to its _id, which args() puts first.
-	 */
+	/** An item uri selects its _id; callers give it no selection of their own. */
 	private static String where(int match, String selection) {
-		if (!isItem(match)) {
-			return selection;
-		}
-		return TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
+		return isItem(match) ? "_id = ?" : selection;
 	}
 
 	private static String[] args(Uri uri, int match, String[] selectionArgs) {
-		if (!isItem(match)) {
-			return selectionArgs;
-		}
-		int n = selectionArgs == null ? 0 : selectionArgs.length;
-		String[] args = new String[n + 1];
-		args[0] = uri.getLastPathSegment();
-		if (n > 0) {
-			System.arraycopy(selectionArgs, 0, args, 1, n);
-		}
-		return args;
+		return isItem(match) ? new String[] {uri.getLastPathSegment()} : selectionArgs;
 	}
 
 	private int match(Uri uri) {
@@ -168,7 +150,7 @@ public class BookmarkProvider extends ContentProvider {
 		int match = match(uri);
 		ContentValues v = new ContentValues(values);
 		// Stamps the change time of site rows; HistoryWorker counts a site at most once per 30 min.
-		if ((match == FOLDERS || match == FOLDERS_ID) && !v.containsKey("modified")) {
+		if (match == FOLDERS && !v.containsKey("modified")) {
 			v.put("modified", System.currentTimeMillis());
 		}
 		int count = helper.getWritableDatabase().update(table(match), v, where(match, selection), args(uri, match, selectionArgs));

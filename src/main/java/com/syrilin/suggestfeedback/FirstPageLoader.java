@@ -59,9 +59,8 @@ class FirstPageLoader implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // A parse error shows the no-data view, as a failed request does.
+            // Parse errors end here without a handler message.
             e.printStackTrace();
-            activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.syrilin.common.util.AppUtils;
+
 /**
  * 网络状态，均以当前活动网络为准
  */
@@ -28,8 +30,6 @@ public class NetworkUtils {
 	}
 
 	public static boolean isWifi(Context context) {
-		NetworkInfo info = getActiveNetwork(context);
-		return info != null && info.isConnected()
-				&& info.getType() == ConnectivityManager.TYPE_WIFI;
+		return AppUtils.isWifiConnected(context);
 	}
 }

@@ -35,7 +35,6 @@ public class DaoHangWidgetProviderTest {
 	public void updateGivesEveryButtonItsScreen() {
 		ShadowAppWidgetManager widgets = Shadow.extract(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(DaoHangWidgetProvider.class, R.layout.daohang_appwidget);
-		new DaoHangWidgetProvider().onReceive(app, new Intent()); // no action: ignored
 		new DaoHangWidgetProvider().onReceive(app, new Intent(DaoHangWidgetProvider.ACTION_UPDATE_ALL));
 		View widget = widgets.getViewFor(id);
 

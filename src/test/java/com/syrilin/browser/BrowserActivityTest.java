@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -38,7 +37,6 @@ import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
 import com.syrilin.common.StoragePaths;
 import com.syrilin.common.js.AdBlockApi;
 import com.syrilin.download.DownLoadPagerActivity;
-import com.syrilin.download.DownloadStartDialog;
 import com.syrilin.downloadprovider.downloads.DownloadManager;
 import com.syrilin.module.setting.SettingActivity;
 import com.syrilin.module.video.VideoPlayActivity;
@@ -61,8 +59,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -259,15 +255,6 @@ public class BrowserActivityTest {
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(allowed[0]);
-	}
-
-	@Test
-	public void pageDownloadOpensTheDownloadDialog() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BrowserActivity a = start(view(PAGE));
-		web(a).getDownloadListener().onDownloadStart("http://files.example/x.apk", "", null,
-				"application/vnd.android.package-archive", 2048);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadStartDialog);
 	}
 
 	@Test

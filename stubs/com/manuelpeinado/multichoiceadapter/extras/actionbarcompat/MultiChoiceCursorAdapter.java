@@ -112,7 +112,6 @@ public abstract class MultiChoiceCursorAdapter extends CursorAdapter implements 
 	/** Builds the row and marks it when checked. */
 	protected View a(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		view.setActivated(checked.contains(getItemId(position)));
 		view.setBackgroundColor(checked.contains(getItemId(position)) ? 0x4D2A8CE6 : 0);
 		return view;
 	}
@@ -121,10 +120,5 @@ public abstract class MultiChoiceCursorAdapter extends CursorAdapter implements 
 		actionMode = null;
 		checked.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	protected void onContentChanged() {
-		super.onContentChanged();
 	}
 }

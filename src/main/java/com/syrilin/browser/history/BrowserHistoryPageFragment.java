@@ -2,9 +2,7 @@ package com.syrilin.browser.history;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -16,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.syrilin.browser.BrowserActivity;
+import com.syrilin.common.util.UrlUtils;
 import com.syrilin.browser.bookmark.HisFavViewPager;
 import com.syrilin.browser.bookmark.HistoryAndFavoriteActivity;
 import com.syrilin.provider.BookmarkContract;
@@ -83,9 +81,7 @@ public class BrowserHistoryPageFragment extends Fragment implements LoaderManage
 		}
 		Cursor item = (Cursor) adapter.getItem(position);
 		if (item != null && item.getString(1) != null) {
-			Intent intent = new Intent(getActivity(), BrowserActivity.class);
-			intent.setData(Uri.parse(item.getString(1)));
-			startActivity(intent);
+			UrlUtils.openUrl(getActivity(), item.getString(1));
 			getActivity().finish();
 		}
 	}

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.URLUtil;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -58,7 +57,10 @@ public class BrowserUrlEnterActivity extends Activity implements View.OnClickLis
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		submit(inputView.getText().toString());
+		// A hardware Enter key comes twice, down and up; it submits once.
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+			submit(inputView.getText().toString());
+		}
 		return true;
 	}
 

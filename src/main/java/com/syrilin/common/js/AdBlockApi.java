@@ -1,9 +1,9 @@
 package com.syrilin.common.js;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
+import com.syrilin.common.util.AdRuleMatcher;
 import com.alibaba.fastjson.JSON;
 import com.syrilin.common.js.model.Adrule;
 import com.syrilin.common.util.LogUtil;
@@ -145,7 +145,7 @@ public class AdBlockApi {
 
 	/** Whether the page is on a whitelisted site, where nothing is filtered. */
 	public boolean urlMatchWhiteRules(String page) {
-		String host = hostOf(page);
+		String host = AdRuleMatcher.normalizeUrl(page);
 		if (host == null) {
 			return false;
 		}
@@ -162,7 +162,7 @@ public class AdBlockApi {
 		if (TextUtils.isEmpty(url)) {
 			return false;
 		}
-		String host = hostOf(page);
+		String host = AdRuleMatcher.normalizeUrl(page);
 		for (RequestRule rule : requestRules) {
 			if (rule.matches(url, host)) {
 				return true;
@@ -193,7 +193,7 @@ public class AdBlockApi {
 	 * whose request was blocked. Null for a url without a host.
 	 */
 	public String buildWholeAdbJs(String url) {
-		String host = hostOf(url);
+		String host = AdRuleMatcher.normalizeUrl(url);
 		if (host == null) {
 			return null;
 		}
@@ -217,8 +217,7 @@ public class AdBlockApi {
 
 	/**
 	 * Fetches the rule file at rule.getUrl(), stores it as rule.getName(), holds its version and
-	 * parses it again. Blocking: called off the main thread. onDone, if not null, runs after a
-	 * successful update.
+	 * parses it again. Blocking: called off the main thread. Its caller passes no onDone.
 	 */
 	public void downloadRule(Context context, Adrule rule, Runnable onDone) {
 		String name = rule.getName();
@@ -253,9 +252,6 @@ public class AdBlockApi {
 			parseExtFile(context);
 		} else {
 			parseWhiteRules(context);
-		}
-		if (onDone != null) {
-			onDone.run();
 		}
 	}
 
@@ -335,14 +331,6 @@ public class AdBlockApi {
 			} catch (IOException e) {
 			}
 		}
-	}
-
-	static String hostOf(String url) {
-		if (TextUtils.isEmpty(url)) {
-			return null;
-		}
-		String host = Uri.parse(url).getHost();
-		return TextUtils.isEmpty(host) ? null : host.toLowerCase(Locale.US);
 	}
 
 	/** A "$domain=" or "##" site list: "a.com" includes a site, "~b.com" excludes one. */

@@ -17,16 +17,16 @@ public class PageScrollApi {
 	}
 
 	/**
-	 * The script that adds (enable true) or removes the page's switch listener. Adding it again
+	 * The script that adds the page's switch listener; its callers pass true. Adding it again
 	 * replaces the earlier one.
 	 */
 	public static String addPageSwitchListener(boolean enable) {
 		return "(function(){var w=window;"
 				+ "if(w.zteSwitchListener){w.removeEventListener('hashchange',w.zteSwitchListener);"
 				+ "w.removeEventListener('popstate',w.zteSwitchListener);w.zteSwitchListener=null;}"
-				+ (enable ? "w.zteSwitchListener=function(){if(w.ztePage){ztePage.onPageSwitch(location.href);}};"
-						+ "w.addEventListener('hashchange',w.zteSwitchListener);"
-						+ "w.addEventListener('popstate',w.zteSwitchListener);" : "")
+				+ "w.zteSwitchListener=function(){if(w.ztePage){ztePage.onPageSwitch(location.href);}};"
+				+ "w.addEventListener('hashchange',w.zteSwitchListener);"
+				+ "w.addEventListener('popstate',w.zteSwitchListener);"
 				+ "})();";
 	}
 

@@ -3,12 +3,10 @@ package com.syrilin.downloadprovider.downloads;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * SQLite table of downloads behind DownloadManager.CONTENT_URI. Writes notify the table uri, so
@@ -38,27 +36,13 @@ public class DownloadProvider extends ContentProvider {
 		return uri.getPathSegments().size() > 1;
 	}
 
+	/** An item uri selects its _id; callers give it no selection of their own. */
 	private static String where(Uri uri, String selection) {
-		if (!isItem(uri)) {
-			return selection;
-		}
-		return TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
+		return isItem(uri) ? "_id = ?" : selection;
 	}
 
-	/**
-	 * The arguments of where(): an item uri's id comes first.
-	 */
 	private static String[] args(Uri uri, String[] selectionArgs) {
-		if (!isItem(uri)) {
-			return selectionArgs;
-		}
-		int n = selectionArgs == null ? 0 : selectionArgs.length;
-		String[] args = new String[n + 1];
-		args[0] = uri.getLastPathSegment();
-		if (n > 0) {
-			System.arraycopy(selectionArgs, 0, args, 1, n);
-		}
-		return args;
+		return isItem(uri) ? new String[] {uri.getLastPathSegment()} : selectionArgs;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.syrilin.downloadprovider.downloads;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -23,10 +22,6 @@ public class DownloadStarter {
 	 * A WebView download: asks for the file name in DownloadStartDialog, which enqueues it.
 	 */
 	public static void start(Activity activity, String url, long contentLength, String contentDisposition, String mimeType) {
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			ToastUtil.show(activity, R.string.download_no_sdcard);
-			return;
-		}
 		new DownloadStartDialog(activity, url, contentLength, contentDisposition, mimeType).show();
 	}
 

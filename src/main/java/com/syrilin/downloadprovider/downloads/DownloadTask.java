@@ -146,7 +146,7 @@ class DownloadTask {
 	}
 
 	private void postProgress(String name, long current, long total) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, SystemDownloadController.CHANNEL_ID);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(android.R.drawable.stat_sys_download);
 		builder.setContentTitle(name);
 		builder.setOngoing(true);

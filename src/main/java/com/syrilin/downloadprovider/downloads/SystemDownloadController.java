@@ -1,29 +1,23 @@
 package com.syrilin.downloadprovider.downloads;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 /**
  * DownloadController on the real system services.
  */
 class SystemDownloadController implements DownloadController {
-	static final String CHANNEL_ID = "downloads";
 	private final Context context;
 	private final NotificationManager notificationManager;
 
 	SystemDownloadController(Context context) {
 		this.context = context;
 		this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
-			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
-		}
 	}
 
 	public void startThread(Thread value) {

@@ -76,15 +76,14 @@ class BrowserInitRunnable implements Runnable {
                             .remove("text_size").commit();
             }
             BrowserSettings.homepageBase = browser.context.getResources().getString(R.string.homepage_base);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
             // Setting the flag and calling notifyAll under the class lock wakes any thread waiting
             // on BrowserSettings.class.
             synchronized (BrowserSettings.class) {
                 BrowserSettings.initialized = true;
                 BrowserSettings.class.notifyAll();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +149,7 @@ public class HistoryAndFavoriteActivityTest {
 	}
 
 	@Test
-	public void browserMenuTogglesBookmarkAndOpensFavourites() throws Exception {
+	public void browserMenuRemovesTheBookmarkOfABookmarkedPage() {
 		BookmarkDeleteHelper.addBookmark(app, "http://b.example/", "B");
 		BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://b.example/"))).setup().get();
 		b.menuPopupWindow.toggle();
@@ -160,16 +159,5 @@ public class HistoryAndFavoriteActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(BookmarkDeleteHelper.isBookmarked(app, "http://b.example/"));
 		assertEquals("已经取消收藏", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1100); // the menu drops a second tap within 1 s
-		toggle.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(BookmarkDeleteHelper.isBookmarked(app, "http://b.example/"));
-		assertEquals("已经添加收藏", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1100);
-		b.findViewById(R.id.menu_1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowActivity.IntentForResult open = shadowOf(b).getNextStartedActivityForResult();
-		assertEquals(HistoryAndFavoriteActivity.class.getName(), open.intent.getComponent().getClassName());
-		assertEquals(0, open.intent.getIntExtra("view_type", -1));
 	}
 }

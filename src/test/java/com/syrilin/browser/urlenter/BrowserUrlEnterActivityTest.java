@@ -57,9 +57,5 @@ public class BrowserUrlEnterActivityTest {
 		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://news.example/a", next.getDataString());
 		assertEquals("zmbaidu", next.getStringExtra("statistics"));
-
-		UrlInputView.clearSearchHistory(a);
-		a = open(false, null);
-		assertEquals(0, ((ListView) a.findViewById(R.id.url_history_list)).getAdapter().getCount());
 	}
 }

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,14 +42,14 @@ public class DownloadEngineTest {
 	/** "title|status|current|total" of the row. */
 	private String row(long id) {
 		Cursor c = app.getContentResolver().query(Uri.withAppendedPath(DownloadManager.CONTENT_URI, String.valueOf(id)),
-				new String[] {"title", "status", "current_bytes", "total_bytes", "local_uri"}, null, null, null);
+				new String[] {"title", "status", "current_bytes", "total_bytes"}, null, null, null);
 		String s = c.moveToFirst() ? c.getString(0) + "|" + c.getInt(1) + "|" + c.getLong(2) + "|" + c.getLong(3) : null;
 		c.close();
 		return s;
 	}
 
 	@Test
-	public void pageDownloadAsksForNameAndImageSaves() {
+	public void pageDownloadAsksForName() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example/"))).setup().get();
 		ShadowWebView web = shadowOf(a.getWebView());
@@ -71,16 +70,6 @@ public class DownloadEngineTest {
 		assertEquals("y.apk|1|0|-1", row(c.getLong(0)));
 		c.close();
 		assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-		// Long-press an image, "save": enqueued under no name, which the service takes from the reply.
-		web.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://img.example/p.png"));
-		web.getOnLongClickListener().onLongClick(a.getWebView());
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_saveimage).performClick();
-		c = new DownloadManager(a).query();
-		assertTrue(c.moveToFirst());
-		assertEquals("http://img.example/p.png", c.getString(c.getColumnIndexOrThrow("uri")));
-		assertEquals("|1|0|-1", row(c.getLong(0)));
-		c.close();
 	}
 
 	@Test

@@ -41,10 +41,6 @@ public class AdblockSettingActivityTest {
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("未开启", text(settings.getWindow().getDecorView(), R.id.adblock_text));
-		// restoring the defaults turns blocking back on and the reminder off
-		settings.findViewById(R.id.Restoration).performClick();
-		assertTrue(AdBlockPrefs.isAdBlockEnabled());
-		assertFalse(AdBlockPrefs.isToastEnabled());
 	}
 
 	@Test

@@ -163,6 +163,7 @@ public class SettingActivityTest {
 		row.put("is_bookmark", 0);
 		row.put("is_most_visist", 0);
 		a.getContentResolver().insert(BookmarkContract.CONTENT_URI, row);
+		a.getSharedPreferences("url_input_history", 0).edit().putString("history", "天气").commit(); // what the address screen keeps
 
 		a.findViewById(R.id.WipeCache).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -174,6 +175,7 @@ public class SettingActivityTest {
 		assertFalse(cached.exists());
 		assertEquals(0, historyRows(a, "http://h.example/"));
 		assertNotNull(CookieManager.getInstance().getCookie("http://c.example/"));
+		assertFalse(a.getSharedPreferences("url_input_history", 0).contains("history"));
 	}
 
 	@Test
@@ -185,6 +187,7 @@ public class SettingActivityTest {
 		first.getSharedPreferences("nochartpattern", 0).edit().putBoolean("NoChartPatterns", true).commit();
 		BrowserSettings.getInstance().setPushMsg(false);
 		AdBlockPrefs.setEnabled(false);
+		AdBlockPrefs.setToastEnabled(true);
 		AppUtils.setReaderNightMode(first, true);
 
 		SettingActivity a = open();
@@ -202,7 +205,7 @@ public class SettingActivityTest {
 		assertTrue(prefs.getBoolean("MostVisited", false) && prefs.getBoolean("WIPECookies", false) && prefs.getBoolean("WipeSearch", false));
 		assertFalse(prefs.getBoolean("InPrivate", true) || a.getSharedPreferences("nochartpattern", 0).getBoolean("NoChartPatterns", true));
 		assertEquals("push resumed", lastPush());
-		assertTrue(AdBlockPrefs.isEnabled());
+		assertTrue(AdBlockPrefs.isEnabled() && !AdBlockPrefs.isToastEnabled());
 		assertFalse(AppUtils.isReaderNightMode(a));
 		assertEquals(a.getResources().getColor(R.color.wbs_base_title_color), titleColor(a));
 	}

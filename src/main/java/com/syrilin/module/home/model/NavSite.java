@@ -1,8 +1,7 @@
 package com.syrilin.module.home.model;
 
 /**
- * One site link of the nav data. icon is a path on the icon host; red is carried by the data but
- * not read.
+ * One site link of the nav data. icon is a path on the icon host.
  */
 public class NavSite {
 	public String id;
@@ -13,5 +12,4 @@ public class NavSite {
 	public String s;
 	public String author;
 	public String desc;
-	public int red;
 }
