@@ -13,7 +13,7 @@
  *   /feedback/list, /feedback/add       -> feedback kept in <data>/feedback.json ("post" is Base64 JSON)
  *   adblock.php?task=android            -> newer files among <data>/adblock/<name> (+ <name>.version)
  * The HTTPS key pair is made at the first start (keytool) in the file named by the JVM's
- * javax.net.ssl.trustStore setting, so the same run trusts it.
+ * javax.net.ssl.trustStore setting, and the run's HTTPS connections are set to trust it.
  */
 package standin;
 
@@ -36,8 +36,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -45,6 +47,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class StandInServer {
@@ -80,7 +83,7 @@ public class StandInServer {
 		executor.shutdownNow();
 	}
 
-	/** The request lines seen so far, as "GET /path?query". */
+	/** The request lines seen so far, as "GET /path?query" ("GET https /path?query" over HTTPS). */
 	public List<String> requests() {
 		return new ArrayList<String>(requests);
 	}
@@ -94,7 +97,7 @@ public class StandInServer {
 			String keytool = System.getProperty("java.home") + "/bin/keytool";
 			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
 					"-keysize", "2048", "-validity", "3650", "-dname", "CN=apps.example",
-					"-ext", "SAN=dns:apps.example,dns:localhost,ip:127.0.0.1",
+					"-ext", "SAN=dns:apps.example,dns:img3.portal.example,dns:localhost,ip:127.0.0.1",
 					"-keystore", path, "-storetype", "JKS", "-storepass", pass, "-keypass", pass)
 					.redirectErrorStream(true).start();
 			p.getInputStream().readAllBytes();
@@ -104,6 +107,12 @@ public class StandInServer {
 		try (InputStream in = new FileInputStream(store)) {
 			ks.load(in, pass.toCharArray());
 		}
+		// An HTTPS request made before the first start read the store while it was missing.
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(ks);
+		SSLContext client = SSLContext.getInstance("TLS");
+		client.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass.toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
@@ -115,7 +124,7 @@ public class StandInServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
-			requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+			requests.add(ex.getRequestMethod() + (ex instanceof HttpsExchange ? " https " : " ") + path + (query == null ? "" : "?" + query));
 			Map<String, String> params = parse(query);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -14,7 +14,7 @@ public class AdBlockCounter {
     String lastUrl;
 
     public static AdBlockCounter getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (instance == null) {
             instance = new AdBlockCounter();
         }

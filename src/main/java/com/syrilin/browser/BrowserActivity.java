@@ -254,7 +254,7 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 			webView.loadUrl(DEFAULT_URL);
 		}
 		HttpClient.getInstance().get(
-				"http://img3.portal.example/dianyingimg/mversion/js/ks_hook.js",
+				"https://img3.portal.example/dianyingimg/mversion/js/ks_hook.js",
 				new ActivityTitleCallback(this));
 		// Opened by another app, the browser is the first screen and loads the rules itself.
 		if (!AdBlockApi.getInstance().isLoaded()) {
@@ -280,6 +280,7 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 			webView = null;
 			pageScript = null;
 			ActivityStack.getInstance().remove(this);
+			ErrorPageView.release(this);
 
 		}
 	}

@@ -119,7 +119,8 @@ public class BrowserWebView extends WebView {
 
 	public boolean markSkippablePage() {
 		boolean result;
-		if (getHitTestResult() == null) {
+		if (getHitTestResult() == null
+				|| getHitTestResult().getType() == HitTestResult.UNKNOWN_TYPE) {
 			if (!skippedUrls.contains(getUrl())) {
 				skippedUrls.add(getUrl());
 			}

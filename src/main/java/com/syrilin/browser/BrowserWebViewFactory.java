@@ -175,11 +175,14 @@ public class BrowserWebViewFactory {
 		webView.setLongClickable(true);
 		// 添加长按事件
 		webView.setOnLongClickListener(new PageLongClickListener(this));
-		webView.addJavascriptInterface(BrowserWebViewFactory.this, "daohang");
-		webView.addJavascriptInterface(new PageScrollApi(
-				(BrowserWebView) webView), "ztePage");
-		webView.addJavascriptInterface(new AdBlockApiForJs(
-				(BrowserWebView) webView), "zteAdb");
+		// Below API 17 a page reaches every public method of a bridge, not only the annotated ones.
+		if (AppUtils.getSdkVersion() >= 17) {
+			webView.addJavascriptInterface(BrowserWebViewFactory.this, "daohang");
+			webView.addJavascriptInterface(new PageScrollApi(
+					(BrowserWebView) webView), "ztePage");
+			webView.addJavascriptInterface(new AdBlockApiForJs(
+					(BrowserWebView) webView), "zteAdb");
+		}
 	}
 
 	public void recordStatistic(String url, String title) {

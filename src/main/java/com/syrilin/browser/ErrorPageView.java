@@ -43,6 +43,13 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener,
         return instance;
     }
 
+    /** Drops the shared view of an activity that goes, so that it does not keep the activity. */
+    public static void release(Context context) {
+        if (instance != null && instance.context == context) {
+            instance = null;
+        }
+    }
+
     public void goBack() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
@@ -80,7 +87,7 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener,
 
     public void reload() {
         if (AppUtils.hasNetwork(true)) {
-            if (webView.getOriginalUrl().equals("about:blank")) {
+            if (webView.getOriginalUrl() == null || webView.getOriginalUrl().equals("about:blank")) {
                 webView.loadUrl(failingUrl);
             } else {
                 webView.reload();

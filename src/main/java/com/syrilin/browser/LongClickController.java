@@ -102,7 +102,7 @@ public class LongClickController {
                 break;
             default:
                 Log.w("Controller", "We should not get here.");
-                break;
+                return false;
         }
         return true;
     }

@@ -78,7 +78,7 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 		startService(intent);
 	}
 	
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	
 
 	@Override

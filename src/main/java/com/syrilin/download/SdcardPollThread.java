@@ -9,7 +9,7 @@ package com.syrilin.download;
          activity = downloadhistoryactivity;
      }
 
-     private boolean stopRequested = false;
+     private volatile boolean stopRequested = false;
 
      final void requestStop()
      {

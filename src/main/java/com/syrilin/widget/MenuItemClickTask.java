@@ -60,8 +60,9 @@ class MenuItemClickTask
       StatisticAgent.onEvent(this.menu.context, "cdhis");
       break;
     case R.id.menu_2:
-      // Shares the title and URL of the host activity's web view.
-      ShareUtils.shareText((BrowserActivity)this.menu.context, ((BrowserActivity)this.menu.context).getWebView().getTitle(), ((BrowserActivity)this.menu.context).getWebView().getUrl());
+      // Shares the title and URL of the host activity's web view, if it has one.
+      if (((BrowserActivity)this.menu.context).getWebView() != null)
+        ShareUtils.shareText((BrowserActivity)this.menu.context, ((BrowserActivity)this.menu.context).getWebView().getTitle(), ((BrowserActivity)this.menu.context).getWebView().getUrl());
       StatisticAgent.onEvent(this.menu.context, "cdshare");
       break;
     case R.id.menu_3:

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -213,12 +214,18 @@ public class BrowserActivityTest {
 		assertTrue(back.isShown());
 		a.findViewById(R.id.tv_404_refresh).performClick();
 		assertEquals(1, web(a).getReloadInvocations());
+		// the first load failed: no committed address, so the failing one loads again
+		ReflectionHelpers.setField(web(a), "originalUrl", null);
+		a.findViewById(R.id.tv_404_refresh).performClick();
+		assertEquals("http://bad.example/", web(a).getLastLoadedUrl());
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
 		LinearLayout root = (LinearLayout) a.findViewById(R.id.rlayout_404_bg);
 		assertEquals(LinearLayout.HORIZONTAL, root.getOrientation());
 		a.findViewById(R.id.tv_404_back).performClick();
 		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getStaticField(ErrorPageView.class, "instance"));
 	}
 
 	@Test
@@ -329,6 +336,32 @@ public class BrowserActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void shareTappedAsTheScreenClosesDoesNothing() {
+		BrowserActivity a = start(view(PAGE));
+		a.menuPopupWindow.toggle();
+		a.findViewById(R.id.menu_2).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void pageBridgesAreLeftOutBelowApi17() {
+		BrowserActivity a = start(view(PAGE));
+		assertNotNull(web(a).getJavascriptInterface("daohang"));
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			BrowserWebView old = new BrowserWebView(a);
+			ReflectionHelpers.<BrowserWebViewFactory>getField(a, "webViewFactory").configureWebView(old);
+			for (String name : new String[] { "daohang", "ztePage", "zteAdb" }) {
+				assertNull(shadowOf(old).getJavascriptInterface(name));
+			}
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
+	}
+
 	/** Android's WebView methods check their thread; the stock shadow's getTitle leaves that out. */
 	@Implements(WebView.class)
 	public static class ThreadCheckingWebView extends ShadowWebView {
@@ -405,8 +438,8 @@ public class BrowserActivityTest {
 			}
 			w.pushEntryToHistory(PAGE);
 			w.pushEntryToHistory("http://news.example/r.html");
-			// R loads B with no tap: no hit-test result, so R is marked
-			w.setHitTestResult(null);
+			// R loads B with no tap: nothing under the finger, so R is marked
+			w.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
 			w.getWebViewClient().shouldOverrideUrlLoading(a.getWebView(), "http://news.example/b.html");
 			w.pushEntryToHistory("http://news.example/b.html");
 			a.onBackPressed();
@@ -440,6 +473,7 @@ public class BrowserActivityTest {
 				later(50);
 			}
 			assertEquals("window.daohang.openPlayVideo(location.href);", a.pageScript);
+			assertTrue(server.requests().contains("GET https /dianyingimg/mversion/js/ks_hook.js"));
 			new File(StoragePaths.DOWNLOAD_DIR).getParentFile().mkdirs();
 			web(a).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
 					"http://img.example/p.png"));
