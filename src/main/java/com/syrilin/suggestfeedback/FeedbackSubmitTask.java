@@ -108,6 +108,7 @@ class FeedbackSubmitTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(6);
             return;
         }
 

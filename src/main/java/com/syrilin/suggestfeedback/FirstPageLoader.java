@@ -59,8 +59,9 @@ class FirstPageLoader implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Parse errors end here without a handler message.
+            // Parse errors send message 0, like a failed response.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -120,8 +120,8 @@ public class HttpRequester {
                 if (entity != null) {
                     entity.getContentEncoding();
                 }
-                // EntityUtils falls back to ISO-8859-1 when the response names no charset.
-                sResult = EntityUtils.toString(entity);
+                // EntityUtils falls back to UTF-8 when the response names no charset.
+                sResult = EntityUtils.toString(entity, HTTP.UTF_8);
                 break;
             default:
                 sResult = "errno : " + resultCode;
@@ -134,6 +134,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return sResult;
     }

@@ -37,7 +37,14 @@ class NextPageLoader implements Runnable {
             activity.handler.sendEmptyMessage(4);
             return;
         }
-        FeedbackInfo bean = JSON.parseObject(sJson, FeedbackInfo.class);
+        FeedbackInfo bean;
+        try {
+            bean = JSON.parseObject(sJson, FeedbackInfo.class);
+        } catch (Exception e) {
+            // An error status or page that is not JSON fails the same way, and the footer is reset.
+            activity.handler.sendEmptyMessage(4);
+            return;
+        }
         if (bean.getRet() == 200) {
             // position advances before the items are appended.
             activity.position = bean.getNextindex();

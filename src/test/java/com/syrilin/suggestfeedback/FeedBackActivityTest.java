@@ -155,6 +155,27 @@ public class FeedBackActivityTest {
 	}
 
 	@Test
+	public void answersWithoutCharsetOrNotJsonAreReadOrFailed() throws Exception {
+		Files.write(new File(data.getRoot(), "list.dat").toPath(), // served with no charset
+				"{\"ret\":200,\"nextindex\":20,\"list\":[{\"feedback\":\"留言\",\"area\":\"上海\"}]}".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(data.getRoot(), "busy.dat").toPath(), "维护中".getBytes(StandardCharsets.UTF_8));
+		server = StandInServer.start(data.getRoot());
+		FeedBackActivity a = open();
+		waitFor(() -> shown(a.noDataLayout));
+		a.listUrl = "http://feedback.example/list.dat";
+		a.retryButton.performClick();
+		waitFor(() -> shown(a.commentList));
+		assertEquals("留言", ((FeedbackDetail) a.adapter.getItem(0)).getFeedback());
+
+		a.listUrl = "http://feedback.example/missing.dat";
+		a.commentList.getFooterButton().performClick();
+		awaitToast("加载失败，请稍后重试");
+		a.listUrl = "http://feedback.example/busy.dat";
+		a.retryButton.performClick();
+		waitFor(() -> shown(a.noDataLayout));
+	}
+
+	@Test
 	public void contactMustBeEmailPhoneOrQq() {
 		assertTrue(ContactValidator.isEmail("a.b@mail.example.com"));
 		assertFalse(ContactValidator.isEmail("a@b") || ContactValidator.isEmail("@b.com"));

@@ -107,8 +107,10 @@ class GameCategoryCallback extends HttpCallback{
                 int nexPageSize = fragment.category.list.size();
                 List<NewGame> nextPageGames = fragment.category.list;
                 if (nexPageSize==0||nextPageGames == null){
-                    fragment.emptyView.setVisibility(View.VISIBLE);
-                    return;
+                    // An empty page keeps the games on screen; the footer is removed below.
+                    if (fragment.games == null || fragment.games.isEmpty()) {
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                    }
                 }else {
                     if (fragment.games != null && fragment.page > 1) {
                         fragment.games.addAll(nextPageGames);

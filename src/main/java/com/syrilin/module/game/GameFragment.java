@@ -189,9 +189,13 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 				ObjectOutputStream oout = null;
 				db = activity.getDir("gameData", Context.MODE_PRIVATE);
 				fout = new FileOutputStream(db + "/data.ser");
-				oout = new ObjectOutputStream(fout);
-				oout.writeObject(data);
-				oout.close();
+				try {
+					oout = new ObjectOutputStream(fout);
+					oout.writeObject(data);
+					oout.close();
+				} finally {
+					fout.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -432,8 +436,12 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 			ObjectInputStream oin = null;
 			db = activity.getDir("gameData", Context.MODE_PRIVATE);
 			fin = new FileInputStream(db + "/data.ser");
-			oin = new ObjectInputStream(fin);
-			data = (NewGameCategory) oin.readObject();
+			try {
+				oin = new ObjectInputStream(fin);
+				data = (NewGameCategory) oin.readObject();
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -116,18 +116,16 @@ public class AdblockSettingActivity extends BaseActivity implements
 		switchBox = (CheckBox) findViewById(R.id.checkbox_switch);
 		toastBox = (CheckBox) findViewById(R.id.toast_switch);
 		calculateText = (TextView) findViewById(R.id.calculate_text);
-		// The listeners are attached before the initial setChecked calls. If a stored value
-		// differs from the box's current state, onCheckedChanged runs, writing the preference back
-		// and logging an open or close event.
-		switchBox.setOnCheckedChangeListener(this);
-		toastBox.setOnCheckedChangeListener(this);
 		// 初始化开关状态
 		switchBox.setChecked(AdBlockPrefs.isAdBlockEnabled());
-		// Set here as well, because onCheckedChanged does not fire when the stored value matches
-		// the box's current state.
+		// Set here, because onCheckedChanged is not yet listening to the initial state.
 		findViewById(R.id.sub_switch_layout).setVisibility(
 				switchBox.isChecked() ? View.VISIBLE : View.GONE);
 		toastBox.setChecked(AdBlockPrefs.isToastEnabled());
+		// The listeners are attached after the initial setChecked calls, so showing the stored
+		// state neither writes the preference back nor logs an open or close event.
+		switchBox.setOnCheckedChangeListener(this);
+		toastBox.setOnCheckedChangeListener(this);
 		// Read once in onCreate, so the count is not refreshed on resume.
 		calculateText.setText(""
 				+ AdBlockPrefs.getCalculateCount("all_calculate")

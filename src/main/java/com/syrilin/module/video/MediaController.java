@@ -202,7 +202,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 				centerPlayButton.setVisibility(View.VISIBLE);
 			} else {
 				centerPlayButton.setVisibility(View.GONE);
-				playPauseButton.setImageResource(R.drawable.video_home_pause);
+				playPauseButton.setImageResource(R.drawable.video_pause_btn);
 			}
 		}
 	}

@@ -244,8 +244,13 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 							// and a per-section key.
 							itemLayouts.get(i).setTag(videos.get(i));
 							itemLayouts.get(i).setOnClickListener(new RecommendClickListener(fragment, "yulemk"));
+							itemLayouts.get(i).setVisibility(View.VISIBLE);
 						}
 					}
+				}
+				// Slots past the news videos are hidden, so a reused row shows none of its old items.
+				for (int i = videos == null ? 0 : videos.size(); i < itemLayouts.size(); i++) {
+					itemLayouts.get(i).setVisibility(View.INVISIBLE);
 				}
 			}
 		}else if(getChildType(groupPosition, childPosition) == 1){//电影等的item布局
@@ -360,7 +365,13 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 						int paddingB = (int) fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t);
 						convertView.setPadding(0, 0, 0, paddingB);
 					}
+					itemLayouts.get(i).setVisibility(View.VISIBLE);
 				}
+			}
+			// Slots past this section's videos are hidden, so a reused row shows none of another
+			// section's items.
+			for (int i = videos == null ? 0 : videos.size(); i < itemLayouts.size(); i++) {
+				itemLayouts.get(i).setVisibility(View.INVISIBLE);
 			}
 		}
 		

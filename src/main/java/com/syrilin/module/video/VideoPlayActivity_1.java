@@ -65,7 +65,7 @@ public class VideoPlayActivity_1 extends Activity implements MediaPlayer.OnCompl
                 // NO_WRAP keeps the encoded value on one line, so it can be sent as a single
                 // request parameter.
                 videoUrl = Base64.encodeToString(videoUrl.getBytes(), Base64.NO_WRAP);
-                videoUrl = videoUrl.replace("+/", "-_");
+                videoUrl = videoUrl.replace('+', '-').replace('/', '_');
             }
             // The request is still sent when the extra is missing, with a null url parameter.
             HttpRequest request = new HttpRequest();

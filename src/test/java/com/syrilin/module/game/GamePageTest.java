@@ -120,6 +120,24 @@ public class GamePageTest {
 	}
 
 	@Test
+	public void emptyLaterPageKeepsTheListAndRebuiltViewShowsIt() throws Exception {
+		serve(25);
+		DaoHangActivity activity = open(3);
+		GameFragment page = page(activity, GameFragment.class);
+		waitFor(() -> shows(page.getView(), "游戏1"));
+		serve(20); // the list shrank on the server, so page 2 comes back empty
+		ListView list = (ListView) page.getView().findViewById(R.id.game_listView);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("page=2")));
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(View.GONE, page.emptyView.getVisibility());
+
+		activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+		waitFor(() -> shows(page.getView(), "游戏2"));
+	}
+
+	@Test
 	public void tabsRowsAndDownloadButton() throws Exception {
 		serve(3);
 		DaoHangActivity activity = open(3);

@@ -105,6 +105,27 @@ public class VideoPageTest {
 	}
 
 	@Test
+	public void fewerVideosLeaveNoOldCardsAndRebuiltViewShowsThem() throws Exception {
+		String old = index("旧");
+		for (String g : new String[] {"新闻", "剧集"}) { // a second card in two sections
+			old = old.replace("[{\"title\":\"旧" + g, "[{\"title\":\"旧" + g + "0\",\"pic\":\"http://img.example/p.png\"},{\"title\":\"旧" + g);
+		}
+		VideoCache.saveVideoBean(context, JSON.parseObject(JSON.parseObject(old).getString("info"), VideoBean.class));
+		serve("新");
+		DaoHangActivity activity = open(2);
+		VideoFragment page = page(activity, VideoFragment.class);
+		View root = page.getView();
+		layout(root);
+		assertTrue(shows(root, "旧新闻") && shows(root, "旧剧集"));
+		waitFor(() -> shows(root, "新剧集"));
+		assertFalse(shows(root, "旧新闻") || shows(root, "旧剧集"));
+
+		activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+		waitFor(() -> shows(page.getView(), "新电影"));
+	}
+
+	@Test
 	public void failureShowsEmptyViewAndTapRetries() throws Exception {
 		VideoFragment page = page(open(2), VideoFragment.class);
 		waitFor(() -> page.emptyView.getVisibility() == View.VISIBLE);

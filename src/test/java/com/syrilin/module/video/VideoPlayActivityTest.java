@@ -24,7 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -82,6 +88,23 @@ public class VideoPlayActivityTest {
 		assertEquals(a.getString(R.string.press_oncemore_exit_play), ShadowToast.getTextOfLatestToast());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void parseServiceGetsUrlSafeBase64() throws Exception {
+		StandInServer server = StandInServer.start(Files.createTempDirectory("parse").toFile());
+		try {
+			Robolectric.buildActivity(VideoPlayActivity_1.class, new Intent(RuntimeEnvironment.getApplication(),
+					VideoPlayActivity_1.class).putExtra("videoURL", "http://files.example/~~~.mp4")).setup();
+			for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
+				Thread.sleep(25);
+			}
+			String url = server.requests().get(0).replaceAll(".*[?&]url=([^&]*).*", "$1");
+			assertEquals("http:##files.example/~~~.mp4", new String(Base64.getUrlDecoder().decode(
+					URLDecoder.decode(url, "UTF-8")), StandardCharsets.UTF_8));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
