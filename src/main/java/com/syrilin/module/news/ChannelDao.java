@@ -68,6 +68,7 @@ public class ChannelDao{
 	 */
 	public List<Map<String, String>> queryChannels(String selection, String[] selectionArgs) {
 		SQLiteDatabase db  = null;
+		Cursor cursor = null;
 		List<Map<String, String>> keywords = new ArrayList<Map<String, String>>();
 		try {
 			db = sqlHelper.getReadableDatabase();
@@ -77,7 +78,7 @@ public class ChannelDao{
 			String having = null;
 			String orderBy = null;
 			// A query error returns the rows read so far, possibly an empty list, never null.
-			Cursor cursor = db.query(false, table, projection, selection, selectionArgs, groupBy, having, orderBy, null);
+			cursor = db.query(false, table, projection, selection, selectionArgs, groupBy, having, orderBy, null);
 
 			int colCount = cursor.getColumnCount();
 			while (cursor.moveToNext()) {
@@ -97,6 +98,9 @@ public class ChannelDao{
 
 		} catch (Exception e) {
 		}finally {
+			if(cursor!=null){
+				cursor.close();
+			}
 			if(db!=null){
 				db.close();
 			}

@@ -65,7 +65,7 @@ public class NewsMainFragment extends BaseFragment{
 	// -------------------------------------
 	
 	// 保存上一个访问的Fragment. 用于显示/隐藏
-	private int lastVisibleIndex = 1;
+	private int lastVisibleIndex = 0;
 	
 	private View nightCategoryLine; // 夜间模式下Tab下面的一道线
 	/**
@@ -106,6 +106,7 @@ public class NewsMainFragment extends BaseFragment{
 			int j = localView.getMeasuredWidth();
 			int k = localView.getLeft();
 			int l = k + j / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(l, 0);
 			break;
 		}
 
@@ -122,7 +123,7 @@ public class NewsMainFragment extends BaseFragment{
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		
 		// Finds the child shown now so it can be hidden. If none is visible, the previous value is
-		// kept (1 at start).
+		// kept (0 at start).
 		for(int i = 0; i < fragments.size(); i++){
 			// 记录当前显示的Fragment
 			if(fragments.get(i).isVisible()){

@@ -3,6 +3,7 @@ package com.syrilin.module.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.syrilin.DaoHangActivity;
 import com.syrilin.browser.BrowserActivity;
 import com.syrilin.browser.addfav.AddFavActivity;
 import com.syrilin.browser.urlenter.BrowserUrlEnterActivity;
+import com.syrilin.module.home.model.NavSite;
 import com.syrilin.module.home.websitenav.DaohangSlidingLayout;
 import com.syrilin.module.home.websitenav.NavCache;
 import com.syrilin.module.setting.SettingActivity;
@@ -83,7 +85,8 @@ public class HomePageTest {
 	public void sectionsShowTheDefaultsThenTheServersNavDataWhichIsSaved() throws Exception {
 		write("mnavapi/data/appdata.json", "{\"recommendPic\":[{\"id\":\"1\",\"t\":\"本地新闻\",\"u\":\"http://news.example/\",\"icon\":\"/mnavapi/img/a.png\"},"
 				+ "{\"id\":\"2\",\"t\":\"无图\",\"u\":\"http://b.example/\",\"icon\":\"/mnavapi/img/none.png\"}],\"recommend\":[{\"id\":\"11\",\"t\":\"本地游戏\",\"u\":\"http://games.example/\"}],"
-				+ "\"headNews\":{\"news\":[{\"t\":\"本地头条\",\"u\":\"http://news.example/1\"}],\"more\":\"http://news.example/more\"}}");
+				+ "\"headNews\":{\"news\":[{\"t\":\"本地头条\",\"u\":\"http://news.example/1\"}],\"more\":\"http://news.example/more\"},"
+				+ "\"funTime\":{\"funs\":[{\"t\":\"本地笑话\",\"u\":\"http://fun.example/1\"}],\"more\":\"http://fun.example/more\"}}");
 		new File(data, "mnavapi/img").mkdirs();
 		Files.copy(new File("stubs/standin/data/mnavapi/img/site.png").toPath(), new File(data, "mnavapi/img/a.png").toPath());
 		open();
@@ -92,6 +95,8 @@ public class HomePageTest {
 		assertEquals(View.VISIBLE, text("本地新闻").getVisibility());
 		assertTrue(navsite().getString("nav_recommendPic", "").contains("本地新闻"));
 		assertTrue(text("内涵小话") != null && text("糗事") != null && text("查天气") != null); // the rest stays as it was
+		assertOpens((View) text("本地笑话").getParent(), "http://fun.example/1", "xiaohuacontent"); // fewer jokes than rows
+		assertOpens((View) text("更多笑话").getParent(), "http://fun.example/more", "dibumore");
 		assertTrue(server.requests().contains("GET /mnavapi/data/appdata.json?qq-pf-to=pcqq.discussion"));
 		waitFor(() -> text("本地新闻").getCompoundDrawables()[1] instanceof BitmapDrawable
 				&& ((BitmapDrawable) text("本地新闻").getCompoundDrawables()[1]).getBitmap().getWidth() != 40);
@@ -205,6 +210,11 @@ public class HomePageTest {
 		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
 		((ListView) menu.getChildAt(0)).performItemClick(null, 3, 3);
 		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		header.resetToTop(); // back to the top: the weather and the search buttons show again
+		idle(1000);
+		assertEquals(0, header.getScrollY());
+		assertTrue(find(search, "搜索").isShown());
 	}
 
 	@Test
@@ -214,6 +224,25 @@ public class HomePageTest {
 		assertEquals(app.getResources().getColor(R.color.wbs_background_night), ((ColorDrawable) home.mainFrame.getBackground()).getColor());
 		assertEquals(app.getResources().getColor(R.color.wbs_recommend_text_color_night), text("深圳市民赴港将“一周一行”").getCurrentTextColor());
 		assertEquals(app.getResources().getColor(R.color.wbs_title_night_color), text("查天气").getCurrentTextColor());
+		assertEquals(app.getResources().getColor(R.color.wbs_second_title_night_color), find(home.sitesCollection, "新闻资讯").getCurrentTextColor());
+	}
+
+	@Test
+	public void refreshedRecommendedSitesShowNewTitlesAndReuseTheirViewsOnceSizesMatch() throws Exception {
+		open();
+		List<NavSite> pics = new ArrayList<NavSite>(home.cachedBean.recommendPic.subList(0, 5));
+		List<NavSite> hot = home.cachedBean.recommend;
+		home.recommendSites.refresh(activity, pics, hot, false); // a new size rebuilds
+		TextView kept = find(home.recommendSites, pics.get(1).t);
+		NavSite renamed = new NavSite(); // same icon, new title and URL
+		renamed.icon = pics.get(0).icon;
+		renamed.t = "改名";
+		renamed.u = "http://renamed.example/";
+		pics = new ArrayList<NavSite>(pics);
+		pics.set(0, renamed);
+		home.recommendSites.refresh(activity, pics, hot, false);
+		assertSame(kept, find(home.recommendSites, pics.get(1).t)); // same sizes: the views are reused
+		assertOpens(find(home.recommendSites, "改名"), "http://renamed.example/", null);
 	}
 
 	// ---- helpers ----

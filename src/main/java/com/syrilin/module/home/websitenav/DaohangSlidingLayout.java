@@ -29,8 +29,8 @@ public class DaohangSlidingLayout extends LinearLayout{
 		super(context, attrs);
 	}
 	public void resetToTop(){
-		// This acts only when scrollOffset is already 0; otherwise the call does nothing.
-		if(scrollOffset == 0){
+		// Acts only when the layout has been scrolled; at offset 0 there is nothing to reset.
+		if(scrollOffset != 0){
 			scrollTo(0, 0);
 			invalidate();
 			scrollOffset = 0;

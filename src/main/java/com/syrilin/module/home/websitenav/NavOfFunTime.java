@@ -112,12 +112,12 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 		this.activity = activity;
 		
 		// data must not be null. When rows exist, only their text and tags refresh and the row
-		// count never changes. inputs must then have at least as many entries as rows.
+		// count never changes; rows past the end of inputs keep their content.
 		if(newsViews.size() > 0){
 			updateNews(data.funs);
 			
 			if (moreBar != null && !TextUtils.isEmpty(data.more)) {
-				moreBar.setTitle(data.more);
+				moreBar.getView().setTag(R.tag.website_nav_url, data.more);
 			}
 		}else{
 			// This clears the list and removes all children before rebuilding from data.
@@ -131,7 +131,7 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 	}
 	public void updateNews(List<NavNews> inputs){
 		if(inputs != null ){
-			for(int i = 0 ;i < newsViews.size();i++){
+			for(int i = 0 ;i < newsViews.size() && i < inputs.size();i++){
 				// A null entry leaves that row showing its previous content.
 				if(inputs.get(i) != null){
 					TextView titletv =(TextView)(newsViews.get(i).findViewById(R.id.tv_nav_headnews_content));

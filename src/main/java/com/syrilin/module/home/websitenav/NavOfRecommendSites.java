@@ -2,6 +2,7 @@ package com.syrilin.module.home.websitenav;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +134,6 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
         addView(horizontalLine);
         addView(resc);
         // Runs after all views exist and overwrites the colours and backgrounds set above.
-        // Recommend items end up with the same title background and text colour as hot items, not
-        // the ones set in createSiteRows.
         setNightMode(nightMode);
     }
 
@@ -227,11 +226,12 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                 hotItems.get(i).setTag(R.tag.website_nav_wid, hot.get(i).id);
             }
             for (int i = 0; i < recommend.size(); i++) {
-                // Only entries whose icon string changed are rewritten, so a site with the same
-                // icon but a new title or URL keeps its old text and tags. Each new icon must be
-                // non-null. The comparison is against the lists saved by the last build, because
-                // this path does not replace them.
-                if (!recommend.get(i).icon.equals(recommendSites.get(i).icon)) {
+                // Only entries whose icon, title or URL changed are rewritten. Each new icon must
+                // be non-null. The comparison is against the lists saved by the last build,
+                // because this path does not replace them.
+                if (!recommend.get(i).icon.equals(recommendSites.get(i).icon)
+                        || !TextUtils.equals(recommend.get(i).t, recommendSites.get(i).t)
+                        || !TextUtils.equals(recommend.get(i).u, recommendSites.get(i).u)) {
                     TextView v = recommendItems.get(i);
                     v.setText(recommend.get(i).t);
                     v.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.default_earth, 0, 0);
@@ -245,8 +245,13 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                 }
             }
         } else {
-            // Views are dropped before build adds the three blocks again.
+            // Views and the lists that hold them are dropped before build adds the three blocks
+            // again.
             removeAllViews();
+            hotItems.clear();
+            recommendItems.clear();
+            dividers.clear();
+            lines.clear();
             build(activity, recommend, hot, nightMode);
         }
     }
@@ -271,10 +276,10 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
 
         for (TextView v : recommendItems) {
             v.setTextColor(
-                    getResources().getColor(nightMode ? R.color.wbs_recommend_text_color_night : R.color.wbs_recommend_text_color)
+                    getResources().getColor(nightMode ? R.color.wbs_recommend_text_color_night : R.color.wbs_recommendpic_text_color)
             );
             v.setBackgroundResource(
-                    nightMode ? R.drawable.website_item_night_bg : R.drawable.website_title_bg
+                    nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg
             );
         }
         for (View v : lines) {

@@ -35,8 +35,15 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
 
     public void setCollection(DaoHangActivity activity, CollectionSites ndata, boolean nightMode) {
         this.activity = activity;
-        // Removes views from earlier calls before the sections are added again.
+        // Removes views from earlier calls, and the lists that hold them, before the sections are
+        // added again.
         removeAllViews();
+        titleItems.clear();
+        textItems.clear();
+        dividerLines.clear();
+        itemViews.clear();
+        secondTitles.clear();
+        separators.clear();
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundResource(nightMode ? R.drawable.wbs_item_background_night : R.drawable.wbs_content_bg);
         if (ndata != null && ndata.group != null && ndata.group.size() > 0) {
@@ -136,6 +143,9 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
 
         for (View dl : dividerLines) {
             dl.setBackgroundColor(context.getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
+        }
+        for (NavSecondTitleView t : secondTitles) {
+            t.setNightMode(nightMode);
         }
         for (View m : itemViews) {
             m.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);

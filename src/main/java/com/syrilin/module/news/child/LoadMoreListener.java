@@ -16,7 +16,8 @@ class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	@Override
 	public void onLastItemVisible() {
-		if (fragment.hasMore) {
+		if (fragment.hasMore && !fragment.loadingMore) {
+			fragment.loadingMore = true;
 			fragment.loadMode = 2;
 			fragment.requestNews();
 			if (fragment.activity != null) {

@@ -85,6 +85,7 @@ public class NewsListAdapter extends BaseAdapter implements NightModeListener{
 		//新闻显示图片
 		if (itemData.getImg() != null && !TextUtils.isEmpty(itemData.getImg())) {
 			holder.imageView.setVisibility(View.VISIBLE);
+			holder.titleView.setPadding(0, 0, 0, 0);
 			holder.imageView.setImageBitmap(defaultIcon);// 加载资讯的默认图标
 			imageLoader.displayImage("" + itemData.getImg(), holder.imageView,
 					false, new BitmapLoadCallback(this));// 异步向网络请求图标
@@ -114,6 +115,8 @@ public class NewsListAdapter extends BaseAdapter implements NightModeListener{
 		//资讯的来源
 		if (itemData.getDec() != null && !TextUtils.isEmpty(itemData.getDec())) {
 			holder.fromView.setText(itemData.getDec());
+		} else {
+			holder.fromView.setText("");
 		}
 		
 		return convertView;

@@ -66,6 +66,7 @@ public class NewsMainFChild extends BaseFragment {
 	long lastRefreshTime = -1;
 
 	boolean hasMore = false;
+	boolean loadingMore = false;// 加载更多的请求未返回
 	boolean loadedFromCache = false;// 有缓存
 
 	public NewsMainFChild() {

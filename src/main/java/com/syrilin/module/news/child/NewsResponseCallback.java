@@ -19,6 +19,7 @@ class NewsResponseCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(String respondText) {
 		super.onSuccess(respondText);
+		fragment.loadingMore = false;
 		fragment.pullRefreshList.onRefreshComplete();
 		fragment.handleNewsResponse(respondText);
 		// 如果获取网络正式数据且加载模式为第一次进入则将其缓存到本地
@@ -34,6 +35,7 @@ class NewsResponseCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable throwable, String message) {
 		super.onFailure(throwable, message);
+		fragment.loadingMore = false;
 		fragment.pullRefreshList.onRefreshComplete();
 		if (fragment.loadMode == 0&& !fragment.loadedFromCache) {
 			fragment.emptyText.setText(R.string.nodata_clicktorefresh);
