@@ -1,6 +1,7 @@
 package com.syrilin.module.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
@@ -36,6 +40,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -127,6 +132,15 @@ public class NewsPageTest {
 	}
 
 	@Test
+	public void aSingleSelectedChannelShowsItsList() throws Exception {
+		news(660, 3, 1);
+		ChannelManager.getInstance(new SQLHelper(app)).saveSelectedChannels(Arrays.asList(new ChannelItem(660, "推荐", 0, 1)));
+		NewsMainFChild child = openNews().selectedChild;
+		waitFor(() -> child.adapter.getCount() == 3);
+		assertTrue(child.isVisible());
+	}
+
+	@Test
 	public void tappingATabShowsThatChannelsListAndSavesTheChoice() throws Exception {
 		news(660, 3, 1);
 		news(8, 208, 201);
@@ -173,8 +187,12 @@ public class NewsPageTest {
 		NewsMainFChild child = openNews().selectedChild;
 		waitFor(() -> child.adapter.getCount() == 20);
 		scrollToEnd(child);
-		waitFor(() -> child.adapter.getCount() == 25);
-		assertTrue(server.requests().contains("GET /app/get_app_news.php?dir=1&newsid=6&type=660"));
+		((AbsListView.OnScrollListener) ptr(child)).onScrollStateChanged(list(child), AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at rest again before the answer
+		waitFor(() -> child.adapter.getCount() >= 25);
+		SystemClock.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(25, child.adapter.getCount());
+		assertEquals(1, Collections.frequency(server.requests(), "GET /app/get_app_news.php?dir=1&newsid=6&type=660"));
 		assertEquals(1, item(child, 24).getId());
 
 		scrollToEnd(child);
@@ -251,7 +269,11 @@ public class NewsPageTest {
 	public void defaultChannelsAreWrittenOnceAndComeBackInOrder() {
 		ChannelManager manager = ChannelManager.getInstance(new SQLHelper(app));
 		manager.loadSelectedChannels();
+		ShadowCloseGuard.reset();
 		List<ChannelItem> again = manager.loadSelectedChannels();
+		for (Throwable open : ShadowCloseGuard.getErrors()) { // each read closes its cursor
+			assertFalse(Log.getStackTraceString(open), Log.getStackTraceString(open).contains("ChannelDao.queryChannels"));
+		}
 		assertNotSame(ChannelManager.defaultChannels, again);
 		StringBuilder ids = new StringBuilder();
 		for (ChannelItem c : again) ids.append(c.getId()).append(c.getName()).append(c.getOrderId()).append(' ');
