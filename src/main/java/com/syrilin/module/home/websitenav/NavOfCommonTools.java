@@ -36,6 +36,7 @@ public class NavOfCommonTools extends BaseNavLinearLayout implements NightModeLi
 		this.activity = activity;
 		// The layout is rebuilt from scratch on each bind.
 		this.removeAllViews();
+		gridViews.clear();
 		setOrientation(LinearLayout.VERTICAL);
 		
 		if(commonTools != null && commonTools.tools != null && commonTools.tools.size()>0){
