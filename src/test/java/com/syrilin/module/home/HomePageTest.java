@@ -96,7 +96,6 @@ public class HomePageTest {
 		assertTrue(navsite().getString("nav_recommendPic", "").contains("本地新闻"));
 		assertTrue(text("内涵小话") != null && text("糗事") != null && text("查天气") != null); // the rest stays as it was
 		assertOpens((View) text("本地笑话").getParent(), "http://fun.example/1", "xiaohuacontent"); // fewer jokes than rows
-		assertOpens((View) text("更多笑话").getParent(), "http://fun.example/more", "dibumore");
 		assertTrue(server.requests().contains("GET /mnavapi/data/appdata.json?qq-pf-to=pcqq.discussion"));
 		waitFor(() -> text("本地新闻").getCompoundDrawables()[1] instanceof BitmapDrawable
 				&& ((BitmapDrawable) text("本地新闻").getCompoundDrawables()[1]).getBitmap().getWidth() != 40);

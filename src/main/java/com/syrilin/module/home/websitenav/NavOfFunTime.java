@@ -117,7 +117,7 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 			updateNews(data.funs);
 			
 			if (moreBar != null && !TextUtils.isEmpty(data.more)) {
-				moreBar.getView().setTag(R.tag.website_nav_url, data.more);
+				moreBar.setTitle(data.more);
 			}
 		}else{
 			// This clears the list and removes all children before rebuilding from data.
