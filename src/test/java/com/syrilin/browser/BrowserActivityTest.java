@@ -350,6 +350,7 @@ public class BrowserActivityTest {
 	public void pageBridgesAreLeftOutBelowApi17() {
 		BrowserActivity a = start(view(PAGE));
 		assertNotNull(web(a).getJavascriptInterface("daohang"));
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
 		try {
 			BrowserWebView old = new BrowserWebView(a);
@@ -358,7 +359,7 @@ public class BrowserActivityTest {
 				assertNull(shadowOf(old).getJavascriptInterface(name));
 			}
 		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 	}
 
