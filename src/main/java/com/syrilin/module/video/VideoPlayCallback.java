@@ -14,8 +14,8 @@ import java.util.List;
 	 */
 	class VideoPlayCallback extends ResponseCallback {
 		
-		final VideoPlayActivity_1 activity;
-		VideoPlayCallback(VideoPlayActivity_1 activity) {
+		final ParsedVideoPlayActivity activity;
+		VideoPlayCallback(ParsedVideoPlayActivity activity) {
 			this.activity = activity;
 		}
 

@@ -94,8 +94,8 @@ public class VideoPlayActivityTest {
 	public void parseServiceGetsUrlSafeBase64() throws Exception {
 		StandInServer server = StandInServer.start(Files.createTempDirectory("parse").toFile());
 		try {
-			Robolectric.buildActivity(VideoPlayActivity_1.class, new Intent(RuntimeEnvironment.getApplication(),
-					VideoPlayActivity_1.class).putExtra("videoURL", "http://files.example/~~~.mp4")).setup();
+			Robolectric.buildActivity(ParsedVideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					ParsedVideoPlayActivity.class).putExtra("videoURL", "http://files.example/~~~.mp4")).setup();
 			for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
 				Thread.sleep(25);
 			}

@@ -28,14 +28,14 @@ import com.jisu2345.R;
  * Player that resolves the "videoURL" extra through a remote service before playing. playUrl stays
  * null until it is assigned elsewhere.
  */
-public class VideoPlayActivity_1 extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
+public class ParsedVideoPlayActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
     private final String SERVER_URL = "http://videoparse.example";
     private VideoView videoView;
     MediaController mediaController;
     private View progressBar;
     private String videoUrl;
     String playUrl;
-    ActivitySystemEventReceiver receiver;
+    ParsedVideoPlayEventReceiver receiver;
     VideoPlay videoPlay;
 
     String TAG = "VideoPlayActivity";
@@ -101,7 +101,7 @@ public class VideoPlayActivity_1 extends Activity implements MediaPlayer.OnCompl
     private void registerStatusReceiver() {
         // Unregisters first, so repeated onResume calls never register twice.
         unregisterStatusReceiver();
-        receiver = new ActivitySystemEventReceiver(this);
+        receiver = new ParsedVideoPlayEventReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);// 电池电量变化的广播
         intentFilter.addAction(Intent.ACTION_TIME_TICK);// 每分钟，系统发出的时间变化
