@@ -41,20 +41,15 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 
 	android.widget.MediaController.MediaPlayerControl player;
 
-	private static final int sDefaultTimeout = 8000;
+	static final int sDefaultTimeout = 8000;
 
-	private static final int FADE_OUT = 1;
-	private static final int SHOW_PROGRESS = 2;
+	static final int FADE_OUT = 1;
+	static final int SHOW_PROGRESS = 2;
 
 	Handler handler = new MediaControllerHandler(this);
 
 	public MediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	// 供同包的类格式化时间
-	static String access$1700(MediaController controller, int timeMs) {
-		return controller.formatTime(timeMs);
 	}
 
 	String formatTime(int timeMs) {
@@ -136,7 +131,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 		currentTimeView = (TextView) findViewById(R.id.video_time_current);
 		totalTimeView = (TextView) findViewById(R.id.video_time_total);
 
-		backButton = (View) findViewById(R.id.back_btn);
+		backButton = findViewById(R.id.back_btn);
 		titleView = (TextView) findViewById(R.id.video_title);
 
 		batteryView = (ImageView) findViewById(R.id.battery_info);
@@ -241,12 +236,12 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 
 	// 该函数获取系统时间来显示时钟
 	public void updateClock() {
-		int mMin = Calendar.getInstance().get(Calendar.MINUTE);
-		int mHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		int minute = Calendar.getInstance().get(Calendar.MINUTE);
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		// Only minutes are zero-padded, so 9:05 shows as "9:05".
-		String curTime = String.valueOf(mHour) + ":"
-				+ String.valueOf(mMin <= 9 ? "0" + mMin : mMin);
-		clockView.setText(String.valueOf(curTime));
+		String curTime = String.valueOf(hour) + ":"
+				+ String.valueOf(minute <= 9 ? "0" + minute : minute);
+		clockView.setText(curTime);
 	}
 
 	@Override
@@ -304,8 +299,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
 		super.setEnabled(enabled);
 	}
 
-	public void setMediaPlayer(android.widget.MediaController.MediaPlayerControl player2) {
-		player = player2;
+	public void setMediaPlayer(android.widget.MediaController.MediaPlayerControl player) {
+		this.player = player;
 	}
 
 	public void setVideoName(String title) {

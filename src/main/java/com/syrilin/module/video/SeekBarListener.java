@@ -15,38 +15,38 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress,
-								  boolean fromuser) {
+								  boolean fromUser) {
 		// Programmatic progress updates are ignored, so only user drags cause a seek.
-		if (!fromuser || (controller.player == null))
+		if (!fromUser || (controller.player == null))
 			return;
 
 		// Progress is read as parts per thousand of the duration. For example, 120000 ms × 250 /
 		// 1000 gives 30000. The long product avoids int overflow: 3,000,000 × 1000 exceeds the int
 		// range.
-		long newposition = (((long) controller.player.getDuration() * progress) / 1000L);
-		controller.player.seekTo((int)newposition);
+		long newPosition = (((long) controller.player.getDuration() * progress) / 1000L);
+		controller.player.seekTo((int)newPosition);
 		if (controller.currentTimeView != null)
-			controller.currentTimeView.setText(controller.formatTime((int)newposition));
+			controller.currentTimeView.setText(controller.formatTime((int)newPosition));
 	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar bar) {
 		// 1小时后主动隐藏，用户还可以通过点击屏幕将其弹出
 		controller.showWithTimeout(3600000);
-		// The handler stops rescheduling message 2 while this flag is set.
+		// The handler stops rescheduling SHOW_PROGRESS while this flag is set.
 		controller.dragging = true;
 		// 停止刷新进度
-		controller.handler.removeMessages(2);
+		controller.handler.removeMessages(MediaController.SHOW_PROGRESS);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar bar) {
-		// The flag must be cleared before message 2 is sent, or the refresh loop would not
+		// The flag must be cleared before SHOW_PROGRESS is sent, or the refresh loop would not
 		// reschedule.
 		controller.dragging = false;
 		controller.updateProgress();
-		controller.showWithTimeout(8000);
+		controller.showWithTimeout(MediaController.sDefaultTimeout);
 		// 恢复刷新进度
-		controller.handler.sendEmptyMessage(2);
+		controller.handler.sendEmptyMessage(MediaController.SHOW_PROGRESS);
 	}
 }
