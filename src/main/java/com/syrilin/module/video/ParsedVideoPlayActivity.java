@@ -132,12 +132,12 @@ public class ParsedVideoPlayActivity extends Activity implements MediaPlayer.OnC
         if (context == null) {
             return false;
         }
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         LogUtil.log(TAG, "onCompletion");
         completed = true;
         ToastUtil.show(getApplicationContext(), "视频播放结束");

@@ -109,13 +109,13 @@ public class VideoPlayActivity extends Activity implements
         if (context == null) {
             return false;
         }
-        KeyguardManager mKeyguardManager = (KeyguardManager) context
+        KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         LogUtil.log(TAG, "onCompletion");
         // Completion and every other exit path below run only while the controller exists.
         completed = true;

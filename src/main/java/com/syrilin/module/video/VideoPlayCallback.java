@@ -25,15 +25,15 @@ import java.util.List;
 		}
 
 		@Override
-		public void onSuccess(String s) {
-			super.onSuccess(s);
+		public void onSuccess(String json) {
+			super.onSuccess(json);
 			try {
 				
 				// Only the first element and its first file are used. An empty array or empty file
 				// list leaves playback unstarted without a toast.
-				List<VideoPlay> play = JSON.parseArray(s, VideoPlay.class);
-				if(play.size()>0){
-					activity.videoPlay = play.get(0);
+				List<VideoPlay> plays = JSON.parseArray(json, VideoPlay.class);
+				if(plays.size()>0){
+					activity.videoPlay = plays.get(0);
 					if(activity.videoPlay != null && activity.videoPlay.title != null){
 						activity.mediaController.setVideoName(activity.videoPlay.title);
 					}
