@@ -82,9 +82,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 	LinearLayout dmLayout;
 	/** 点击综艺 */
 	LinearLayout zyLayout;
-	LinearLayout itemLayout;
-	LinearLayout bgLayout;
-	LinearLayout groupHeaderLayout;
+	LinearLayout groupLayout;
+	LinearLayout newsRowLayout;
+	LinearLayout cardRowLayout;
 	/** 分组标题 */
 	TextView groupTitle;
 	/** 更多 */
@@ -92,7 +92,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 	/** 条目标题 */
 	TextView itemTitle1, itemTitle2, itemTitle3, itemTitle4, itemTitle5,
 			itemTitle6, itemTitle7, itemTitle8, itemTitle9;
-	TextView itemDesc;
+	TextView itemTitle10;
 
 	public static VideoFragment instance = null;
 
@@ -212,8 +212,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 						isNightMode ? R.color.video_title_night_color
 								: R.color.video_description_day));
 			}
-			if (itemDesc != null) {
-				itemDesc.setTextColor(activity.getResources().getColor(
+			if (itemTitle10 != null) {
+				itemTitle10.setTextColor(activity.getResources().getColor(
 						isNightMode ? R.color.video_title_night_color
 								: R.color.video_description_day));
 			}
@@ -222,20 +222,20 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
 	private void applyGroupColors(boolean isNightMode) {
 		if (activity != null) {
-			if (itemLayout != null) {
+			if (groupLayout != null) {
 				if (isNightMode) {
 					// layoutStyle 0 picks the plain background; any other value picks the selector
 					// or night drawable.
 					if (layoutStyle != 0) {
-						itemLayout.setBackgroundResource(R.drawable.website_item_videofragment_nightbg);
+						groupLayout.setBackgroundResource(R.drawable.website_item_videofragment_nightbg);
 					} else {
-						itemLayout.setBackgroundResource(R.color.wbs_background_night_light);
+						groupLayout.setBackgroundResource(R.color.wbs_background_night_light);
 					}
 				} else {
 					if (layoutStyle != 0) {
-						itemLayout.setBackgroundResource(R.drawable.video_group_item_bg_selector);
+						groupLayout.setBackgroundResource(R.drawable.video_group_item_bg_selector);
 					} else {
-						itemLayout.setBackgroundResource(R.drawable.video_group_item_bg);
+						groupLayout.setBackgroundResource(R.drawable.video_group_item_bg);
 					}
 				}
 			}
@@ -254,12 +254,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 				groupMore.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						drawable, null);
 			}
-			if (bgLayout != null) {
-				bgLayout.setBackgroundResource(isNightMode
+			if (newsRowLayout != null) {
+				newsRowLayout.setBackgroundResource(isNightMode
 						? R.drawable.video_item_bg_night : R.drawable.video_item_bg);
 			}
-			if (groupHeaderLayout != null) {
-				groupHeaderLayout.setBackgroundResource(isNightMode
+			if (cardRowLayout != null) {
+				cardRowLayout.setBackgroundResource(isNightMode
 						? R.drawable.video_item_bg_night : R.drawable.video_item_bg);
 			}
 		}

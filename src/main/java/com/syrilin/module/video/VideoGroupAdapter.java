@@ -104,7 +104,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 		}
 		// These fragment fields are overwritten on every bind, so they point at the last bound
 		// header, which setNightMode then restyles.
-		fragment.itemLayout = (LinearLayout)convertView.findViewById(R.id.layout_video_group);
+		fragment.groupLayout = (LinearLayout)convertView.findViewById(R.id.layout_video_group);
 		fragment.groupTitle = (TextView)convertView.findViewById(R.id.group_title);
 		fragment.groupMore = (TextView)convertView.findViewById(R.id.txt_more);
 		if(groupPosition == 0){
@@ -136,9 +136,9 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 			// A new listener replaces the old one on a recycled header, keeping the position
 			// current.
 			convertView.setOnClickListener(new GroupTitleClickListener(this, groupPosition));
-			fragment.itemLayout.setBackgroundResource(R.drawable.video_group_item_bg_selector);
+			fragment.groupLayout.setBackgroundResource(R.drawable.video_group_item_bg_selector);
 		}else{
-			fragment.itemLayout.setBackgroundResource(R.drawable.video_group_item_bg);
+			fragment.groupLayout.setBackgroundResource(R.drawable.video_group_item_bg);
 		}
 		
 		// 此阶段分组类型值和布局类型值一致
@@ -177,14 +177,14 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 				convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.video_item_1, null);
 			}
 			// 设置背景
-			fragment.bgLayout = (LinearLayout)convertView.findViewById(R.id.linear_one_layout);
+			fragment.newsRowLayout = (LinearLayout)convertView.findViewById(R.id.linear_one_layout);
 		}else {
 			if (convertView == null) {// 新建
 				if (null != fragment.activity)
 				convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.video_item_2, null);
 			}
 			// 设置背景
-			fragment.groupHeaderLayout = (LinearLayout)convertView.findViewById(R.id.linear_six_content);
+			fragment.cardRowLayout = (LinearLayout)convertView.findViewById(R.id.linear_six_content);
 		}
 		
 		if (getChildType(groupPosition, childPosition) == 0) {//新闻热点的item的布局
@@ -289,16 +289,14 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 			fragment.itemTitle7 = (TextView)convertView.findViewById(R.id.txt_more_description_three);
 			fragment.itemTitle8 = (TextView)convertView.findViewById(R.id.txt_more_description_four);
 			fragment.itemTitle9 = (TextView)convertView.findViewById(R.id.txt_more_description_five);
-			// The sixth title slot is stored in itemDesc but is filled with a title like the
-			// others.
-			fragment.itemDesc = (TextView)convertView.findViewById(R.id.txt_more_description_six);
+			fragment.itemTitle10 = (TextView)convertView.findViewById(R.id.txt_more_description_six);
 
 			titles.add(fragment.itemTitle5);
 			titles.add(fragment.itemTitle6);
 			titles.add(fragment.itemTitle7);
 			titles.add(fragment.itemTitle8);
 			titles.add(fragment.itemTitle9);
-			titles.add(fragment.itemDesc);
+			titles.add(fragment.itemTitle10);
 
 			fragment.scoreTv1 = (TextView)convertView.findViewById(R.id.txt_media_one);
 			fragment.scoreTv2 = (TextView)convertView.findViewById(R.id.txt_media_two);
