@@ -2,7 +2,6 @@ package com.syrilin.module.video;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,8 +124,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 		// bannerGallery must already be looked up from the header before this call.
 		bannerGallery.setListView(groupList);
 		groupList.setOnGroupClickListener(new GroupClickBlocker(this));
-		loadingView = (View) rootView.findViewById(R.id.videoLoadingView);
-		emptyView = (View) rootView.findViewById(R.id.news_emptyview);
+		loadingView = rootView.findViewById(R.id.videoLoadingView);
+		emptyView = rootView.findViewById(R.id.news_emptyview);
 		emptyView.setOnClickListener(this);
 	}
 
@@ -324,8 +323,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 	protected void renderBean(VideoBean bean) {
 		if (bean.focus != null && bean.focus.size() > 0) {
 			List<Banner> list = VideoBanner.changBanner(bean.focus);
-			// This is the same ratio as bannerRatio.
-			bannerGallery.setBanners(2.11F, list, "yingshibanner");
+			bannerGallery.setBanners(bannerRatio, list, "yingshibanner");
 		}
 
 		if (bean.recommend != null) {
@@ -428,7 +426,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 			// Two columns: screen width minus side padding on both sides minus a 16 px gap,
 			// halved. With width 1080 and padding 24: (1080-48-16)/2 = 508, and height 508/1.8 =
 			// 282.
-			itemWidth = (AppUtils.getScreenWidth((Context) activity)
+			itemWidth = (AppUtils.getScreenWidth(activity)
 					- activity
 					.getResources()
 					.getDimensionPixelOffset(R.dimen.wbs_nav_padding) * 2 - 16) / 2;
@@ -439,7 +437,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 			// Three cards: screen width minus two outer paddings and five more paddings, divided
 			// by 3. With width 1080 and padding 24: (1080-48-120)/3 = 304, and height 304*1.3 =
 			// 395.
-			cardWidth = (AppUtils.getScreenWidth((Context) activity) - padding * 2
+			cardWidth = (AppUtils.getScreenWidth(activity) - padding * 2
 					- paddingAll) / 3;
 			cardHeight = (int) (cardWidth * cardRatio);
 		}
@@ -449,23 +447,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layoutTV:
-			final String tv = tvUrl;
-			UrlUtils.openUrl(getActivity(), tv);
+			UrlUtils.openUrl(getActivity(), tvUrl);
 			StatisticAgent.onEvent(getActivity(), "yingshilianj1");
 			break;
 		case R.id.layoutDY:
-			final String dy = dyUrl;
-			UrlUtils.openUrl(getActivity(), dy);
+			UrlUtils.openUrl(getActivity(), dyUrl);
 			StatisticAgent.onEvent(getActivity(), "yingshilianj2");
 			break;
 		case R.id.layoutDM:
-			final String dm = dmUrl;
-			UrlUtils.openUrl(getActivity(), dm);
+			UrlUtils.openUrl(getActivity(), dmUrl);
 			StatisticAgent.onEvent(getActivity(), "yingshilianj3");
 			break;
 		case R.id.layoutZY:
-			final String zy = zyUrl;
-			UrlUtils.openUrl(getActivity(), zy);
+			UrlUtils.openUrl(getActivity(), zyUrl);
 			StatisticAgent.onEvent(getActivity(), "yingshilianj4");
 			break;
 		case R.id.news_emptyview:

@@ -29,7 +29,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 	private List<VideoGroup>groups;
 	private Map<String, ArrayList<RecommendVideo>> videosByType;
 	
-	public VideoGroupAdapter(VideoFragment fragment, List groups) {
+	public VideoGroupAdapter(VideoFragment fragment, List<VideoGroup> groups) {
 		this.fragment = fragment;
 		this.groups = groups;
 		// Regrouped by type key. Only the keys "news", "tv", "dy", "dm" and "zy" are read below.
@@ -100,7 +100,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 			if (null != fragment.activity) {
 				convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.video_group, null);
 			}
-			convertView.setPadding(0, (int) fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t), 0, 0);
+			convertView.setPadding(0, fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t), 0, 0);
 		}
 		// These fragment fields are overwritten on every bind, so they point at the last bound
 		// header, which setNightMode then restyles.
@@ -360,7 +360,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 						itemLayouts.get(i).setOnClickListener(new RecommendClickListener(fragment, "zongyimk"));
 					}
 					if(i == size-1){
-						int paddingB = (int) fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t);
+						int paddingB = fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t);
 						convertView.setPadding(0, 0, 0, paddingB);
 					}
 					itemLayouts.get(i).setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ class VideoGroupAdapter extends BaseExpandableListAdapter {
 		
 		// 设置最后一组底部分割线样式
 		if(groupPosition == groups.size()-1){
-			int paddingB = (int) fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t);
+			int paddingB = fragment.activity.getResources().getDimensionPixelOffset(R.dimen.wbs_video_group_padding_t);
 			convertView.setPadding(0, 0, 0, paddingB);
 		}else{
 			convertView.setPadding(0, 0, 0, 0);
