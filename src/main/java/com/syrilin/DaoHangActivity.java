@@ -98,7 +98,7 @@ public class DaoHangActivity extends BaseFragmentActivity implements NightModeLi
 		videoFragment = (VideoFragment) page(2, VideoFragment.newInstance());
 		videoFragment.setNightFlag(isNight);
 		gameFragment = (GameFragment) page(3, GameFragment.newInstance());
-		gameFragment.setNightMode2(isNight);
+		gameFragment.setNightFlag(isNight);
 		List<Fragment> pages = new ArrayList<Fragment>();
 		pages.add(homeFragment);
 		pages.add(newsFragment);

@@ -122,7 +122,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	/**
 	 * Only stores the flag. No view changes until setNightMode runs.
 	 */
-	public void setNightMode2(boolean nightMode) {
+	public void setNightFlag(boolean nightMode) {
 		this.nightMode = nightMode;
 	}
 
