@@ -41,7 +41,7 @@ class GameCategoryCallback extends HttpCallback{
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable throwable, String message) {
         // The empty view replaces the list only when no cached data was shown.
         if (!fragment.dataLoaded) {
             fragment.emptyView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ class GameCategoryCallback extends HttpCallback{
             //  改变banner的预览
             fragment.banners = NewGameBanner.changBanner(fragment.category.banner);
             fragment.bannerGallery.setBanners(
-                    2.76F, fragment.banners, "zhushoubanner");
+                    fragment.bannerRatio, fragment.banners, "zhushoubanner");
         }
 
         if (fragment.adapter == null) {
@@ -104,9 +104,9 @@ class GameCategoryCallback extends HttpCallback{
             try {
                 // A null list throws on size() and lands in the catch, which also shows the empty
                 // view.
-                int nexPageSize = fragment.category.list.size();
+                int nextPageSize = fragment.category.list.size();
                 List<NewGame> nextPageGames = fragment.category.list;
-                if (nexPageSize==0||nextPageGames == null){
+                if (nextPageSize==0||nextPageGames == null){
                     // An empty page keeps the games on screen; the footer is removed below.
                     if (fragment.games == null || fragment.games.isEmpty()) {
                         fragment.emptyView.setVisibility(View.VISIBLE);

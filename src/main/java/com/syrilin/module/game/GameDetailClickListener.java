@@ -18,7 +18,7 @@ import com.statistic2345.core.StatisticAgent;
 			this.game = game;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			UrlUtils.openUrl(adapter.context,game.detailUrl);
 			StatisticAgent.onEvent(adapter.context,

@@ -20,7 +20,7 @@ class GameDownloadClickListener implements View.OnClickListener{
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (AppUtils.hasNetwork(true)) {
                 DownloadStarter.startDownload(adapter.context, game.softName, game.downUrl);
                 StatisticAgent.onEvent(adapter.context,

@@ -38,10 +38,10 @@ import java.util.List;
  */
 public class GameFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
-	 * Ratio handed to the banner gallery with the local banners. GameCategoryCallback passes the
-	 * same 2.76 as a literal, so change both together.
+	 * Ratio handed to the banner gallery with the local banners and, by GameCategoryCallback, with
+	 * the server's banners.
 	 */
-	private final float bannerRatio = 2.76f;
+	final float bannerRatio = 2.76f;
 	@SuppressLint("HandlerLeak")
 	Handler handler;
 	Activity activity;
@@ -112,8 +112,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	boolean dataLoaded = false;
 
 	public static GameFragment newInstance() {
-		GameFragment instance = new GameFragment();
-		return instance;
+		return new GameFragment();
 
 	}
 
@@ -130,7 +129,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.game_activity, null);
-		loadingView = (View) rootView.findViewById(R.id.loadingView);
+		loadingView = rootView.findViewById(R.id.loadingView);
 		initEmptyView(rootView);
 		return rootView;
 	}
@@ -147,10 +146,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	/**
 	 * 初始化EmptyView
 	 * 
-	 * @param rootView2
+	 * @param root
 	 */
-	private void initEmptyView(View rootView2) {
-		this.emptyView = rootView2.findViewById(R.id.news_emptyview);
+	private void initEmptyView(View root) {
+		this.emptyView = root.findViewById(R.id.news_emptyview);
 		this.emptyView.setOnClickListener(this);
 	}
 
@@ -334,10 +333,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 				categoryLayout = (LinearLayout) headerView.findViewById(R.id.game_category);		
 				gameLayout = (LinearLayout) headerView.findViewById(R.id.linear_game);
 				backgroundLayout =(RelativeLayout)headerView.findViewById(R.id.relative_bg);
-				headerLine = (View)headerView.findViewById(R.id.game_header_line);
-				titleLineOne = (View)headerView.findViewById(R.id.game_title_lineone);
-				titleLineTwo = (View)headerView.findViewById(R.id.game_title_linetwo);
-				titleLineThree = (View)headerView.findViewById(R.id.game_title_linethree);
+				headerLine = headerView.findViewById(R.id.game_header_line);
+				titleLineOne = headerView.findViewById(R.id.game_title_lineone);
+				titleLineTwo = headerView.findViewById(R.id.game_title_linetwo);
+				titleLineThree = headerView.findViewById(R.id.game_title_linethree);
 			
 				tabOne = (LinearLayout) headerView.findViewById(R.id.one);
 				tabTwo = (LinearLayout) headerView.findViewById(R.id.two);
@@ -453,7 +452,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 			long id) {
 		// Positions count the header. A header or footer click yields a null item, so url becomes
 		// empty and isValidUrl rejects it.
-		NewGame game = (NewGame)((ListView)parent).getItemAtPosition(position);
+		NewGame game = (NewGame)parent.getItemAtPosition(position);
 		String url = game!=null?game.downUrl:"";
 		if(URLUtil.isValidUrl(url)){
 			if (activity != null) {

@@ -29,9 +29,9 @@ public class GameListAdapter extends BaseAdapter implements NightModeListener {
     protected LayoutInflater inflater;
 
     public GameListAdapter(Context context,
-                           List<NewGame> news, boolean nightMode) {
+                           List<NewGame> games, boolean nightMode) {
         this.context = context;
-        this.games = news;
+        this.games = games;
         this.nightMode = nightMode;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,7 +56,7 @@ public class GameListAdapter extends BaseAdapter implements NightModeListener {
     }
 
     @Override
-    public View getView(int offset, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             holder = new GameViewHolder(this);
             convertView = LayoutInflater.from(this.context).inflate(
@@ -66,7 +66,7 @@ public class GameListAdapter extends BaseAdapter implements NightModeListener {
             // point to download_size. One field is coloured and the other is filled.
             holder.sizeView = (TextView) convertView.findViewById(R.id.txt_one);
             holder.downloadView = (TextView) convertView.findViewById(R.id.download_size);
-            holder.underline = (View) convertView.findViewById(R.id.game_xiahuaxian);
+            holder.underline = convertView.findViewById(R.id.game_xiahuaxian);
             holder.iconImage = (RoundCornerImageView) convertView
                     .findViewById(R.id.image_game);
             holder.titleText = (TextView) convertView.findViewById(R.id.txt_title);
@@ -86,8 +86,8 @@ public class GameListAdapter extends BaseAdapter implements NightModeListener {
 
         NewGame game = null;
 
-        if (games != null && games.size() > offset) {
-            game = games.get(offset);
+        if (games != null && games.size() > position) {
+            game = games.get(position);
         }
 
         if (game != null) {
