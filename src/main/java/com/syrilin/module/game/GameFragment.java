@@ -183,13 +183,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	boolean saveCategory(NewGameCategory data) {
 		if (data != null) {
 			try {
-				File db = null;
-				FileOutputStream fout = null;
-				ObjectOutputStream oout = null;
-				db = activity.getDir("gameData", Context.MODE_PRIVATE);
-				fout = new FileOutputStream(db + "/data.ser");
+				File db = activity.getDir("gameData", Context.MODE_PRIVATE);
+				FileOutputStream fout = new FileOutputStream(db + "/data.ser");
 				try {
-					oout = new ObjectOutputStream(fout);
+					ObjectOutputStream oout = new ObjectOutputStream(fout);
 					oout.writeObject(data);
 					oout.close();
 				} finally {
@@ -430,13 +427,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
 	private NewGameCategory loadCategory() {
 		NewGameCategory data = null;
 		try {
-			File db = null;
-			FileInputStream fin = null;
-			ObjectInputStream oin = null;
-			db = activity.getDir("gameData", Context.MODE_PRIVATE);
-			fin = new FileInputStream(db + "/data.ser");
+			File db = activity.getDir("gameData", Context.MODE_PRIVATE);
+			FileInputStream fin = new FileInputStream(db + "/data.ser");
 			try {
-				oin = new ObjectInputStream(fin);
+				ObjectInputStream oin = new ObjectInputStream(fin);
 				data = (NewGameCategory) oin.readObject();
 			} finally {
 				fin.close();
