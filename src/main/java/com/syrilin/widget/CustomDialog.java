@@ -131,30 +131,16 @@ public class CustomDialog extends android.app.Dialog implements NightModeListene
 	}
 
 	/** 提示文字 */
-	public void b(String message) {
-		setTitleText(message);
-	}
-
-	public void b(int messageRes) {
+	public void setTitleText(int messageRes) {
 		setTitleText(context.getString(messageRes));
 	}
 
 	/** 确定按钮文字 */
-	public void c(String text) {
+	public void setConfirmText(String text) {
 		confirmText = text;
 		if (confirmButton != null) {
 			confirmButton.setText(text);
 		}
-	}
-
-	/** 确定按钮颜色 */
-	public void c(int colorRes) {
-		setButtonColor(colorRes);
-	}
-
-	/** 确定按钮点击事件 */
-	public void a(View.OnClickListener listener) {
-		setConfirmListener(listener);
 	}
 
 	@Override

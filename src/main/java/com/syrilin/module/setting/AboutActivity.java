@@ -47,8 +47,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			CustomDialog dialog = new CustomDialog(this);
 			dialog.setNightMode(isNight);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.b("检测到旧版Navsite网址导航，是否卸载？");
-			dialog.a(new AboutDialogOkListener(AboutActivity.this,dialog));
+			dialog.setTitleText("检测到旧版Navsite网址导航，是否卸载？");
+			dialog.setConfirmListener(new AboutDialogOkListener(AboutActivity.this,dialog));
 			dialog.show();
 		}
 	}
@@ -67,9 +67,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			dialog.show();
 			if (dialog != null) {
 				dialog.setCanceledOnTouchOutside(true);
-				dialog.b("检测到旧版Navsite网址导航，是否卸载？");
+				dialog.setTitleText("检测到旧版Navsite网址导航，是否卸载？");
 			}
-			dialog.a(new AboutDialogRetryListener(AboutActivity.this,dialog));
+			dialog.setConfirmListener(new AboutDialogRetryListener(AboutActivity.this,dialog));
 		}
 	}
 	/**

@@ -27,17 +27,16 @@ public class AdblockSettingActivity extends BaseActivity implements
 	TextView calculateText;
 
 	/**
-	 * The dialog is shown before its message, button text and colour are set. c is called once
-	 * with text and once with a colour resource.
+	 * The dialog is shown before its message, button text and colour are set.
 	 */
 	private void showClearDialog() {
 		final CustomDialog customDialog = new CustomDialog(this);
 		customDialog.setNightMode(isNight);
 		customDialog.show();
-		customDialog.b(R.string.adb_clear_msg);
-		customDialog.c(getString(R.string.adb_clear_text));
-		customDialog.c(R.color.dialog_lite_green_btn_color);
-		customDialog.a(new AdblockDialogClickListener(
+		customDialog.setTitleText(R.string.adb_clear_msg);
+		customDialog.setConfirmText(getString(R.string.adb_clear_text));
+		customDialog.setButtonColor(R.color.dialog_lite_green_btn_color);
+		customDialog.setConfirmListener(new AdblockDialogClickListener(
 				AdblockSettingActivity.this, customDialog));
 	}
 
