@@ -155,7 +155,7 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
         this.tabsAdapter.addTab(this.tabHost.newTabSpec("BOOKMARK").setIndicator(this.createTabIndicator("收藏", 0)), BrowserBookmarksPageSimple.class, (Bundle) null);
         this.tabsAdapter.addTab(this.tabHost.newTabSpec("HISTORY").setIndicator(this.createTabIndicator("历史", 1)), BrowserHistoryPageFragment.class, (Bundle) null);
         this.indicator = (UnderlinePageIndicator) this.findViewById(R.id.indicator_history);
-        this.indicator.a(this.pager, this.tabHost);
+        this.indicator.setViewPager(this.pager, this.tabHost);
         this.indicator.setFades(false);
         if (savedInstanceState != null) {
             this.tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));

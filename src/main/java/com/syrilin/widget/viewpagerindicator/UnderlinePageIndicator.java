@@ -29,7 +29,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 	/**
 	 * Binds the indicator to the pager and the tabs it mirrors.
 	 */
-	public void a(ViewPager pager, TabHost host) {
+	public void setViewPager(ViewPager pager, TabHost host) {
 		this.viewPager = pager;
 		this.tabHost = host;
 		this.currentPage = pager.getCurrentItem();
