@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.appcompat;
 
 /**
  * Constants are declared in name order, not value order. Their 151 values fill 2131492864 through
