@@ -20,7 +20,7 @@ class BannerViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Below API 14 only, each intercept check asks the parent view not to intercept, so the
         // parent does not take swipes meant for the banner.
-        if (Build.VERSION.SDK_INT < 14
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && this.banner.parentView != null) {
             banner.parentView.requestDisallowInterceptTouchEvent(true);
         }

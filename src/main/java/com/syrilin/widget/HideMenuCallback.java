@@ -2,6 +2,7 @@ package com.syrilin.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class HideMenuCallback implements Handler.Callback {
 	final WebPopupMenu popup;
@@ -13,9 +14,9 @@ class HideMenuCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the popup stays attached.
-		if (popup.popupView.getVisibility() == 0) {
-			popup.popupView.setVisibility(4);
+		// INVISIBLE rather than GONE, so the popup stays attached.
+		if (popup.popupView.getVisibility() == View.VISIBLE) {
+			popup.popupView.setVisibility(View.INVISIBLE);
 		}
 
 		return false;

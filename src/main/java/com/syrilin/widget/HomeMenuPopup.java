@@ -2,7 +2,9 @@ package com.syrilin.widget;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,8 +47,8 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
     public HomeMenuPopup(Context mContext, boolean night) {
         super(mContext);
         this.popupAnimStyle = R.style.home_popup_anim;
-        // -2 is WRAP_CONTENT, so the height follows the menu content.
-        this.popupHeight = -2;
+        // WRAP_CONTENT, so the height follows the menu content.
+        this.popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.context = mContext;
         this.popupWidth = mContext.getResources().getDimensionPixelOffset(
                 R.dimen.home_menu_padding_widht);
@@ -80,8 +82,8 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
         this.menuList.setDividerHeight(1);
         this.menuAdapter = new MenuAdapter(this, mContext);
         this.menuList.setAdapter(this.menuAdapter);
-        // -1 is MATCH_PARENT in both directions.
-        this.contentContainer.addView(this.menuList, new LinearLayout.LayoutParams(-1, -1));
+        this.contentContainer.addView(this.menuList, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.menuList.setOnItemClickListener(this);
         // Lets the container take focus in touch mode so its key listener receives the menu key.
         this.contentContainer.setFocusableInTouchMode(true);
@@ -96,9 +98,9 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
      */
     public void showAboveAnchor(View anchor) {
         int[] position = ViewUtils.getLocation(anchor);
-        // 53 is Gravity.TOP | Gravity.RIGHT, so x is an inset from the right edge; with
-        // position[1] 100 and anchor height 50, y is 140.
-        showAtLocation(anchor, 53, context.getResources()
+        // Gravity.RIGHT makes x an inset from the right edge; with position[1] 100 and anchor
+        // height 50, y is 140.
+        showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, context.getResources()
                 .getDimensionPixelOffset(R.dimen.home_menu_padding_r),
                 position[1] + anchor.getHeight() - 10);
     }
@@ -121,7 +123,7 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
         int[] position = ViewUtils.getLocation(anchor);
         // Same placement as showAboveAnchor but only 1 px up; position[1] 100 and height 50 give y
         // 149.
-        showAtLocation(anchor, 53, context.getResources()
+        showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, context.getResources()
                 .getDimensionPixelOffset(R.dimen.home_menu_padding_r),
                 position[1] + anchor.getHeight() - 1);
     }

@@ -3,6 +3,8 @@ package com.syrilin.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,14 +97,14 @@ class MenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Resources res = context.getResources();
         int lh = (int) res.getDimension(R.dimen.home_menu_item_height);
-        AbsListView.LayoutParams lps = new AbsListView.LayoutParams(-1, lh);
+        AbsListView.LayoutParams lps = new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, lh);
         int lpl = (int) res.getDimension(R.dimen.home_menu_item_padding_left);
         TextView tv = new TextView(this.context);
-        // 16 is Gravity.CENTER_VERTICAL.
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setTextColor(res.getColor(R.color.home_popup_txt_color));
-        // Unit 0 is pixels, matching the pixel value getDimension returns.
-        tv.setTextSize(0, res.getDimension(R.dimen.textsize_14));
+        // Pixels, matching the pixel value getDimension returns.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.textsize_14));
         tv.setLayoutParams(lps);
         tv.setPadding(lpl, 0, 0, 0);
         int padding = (int) res.getDimension(R.dimen.home_menu_drawablePadding);

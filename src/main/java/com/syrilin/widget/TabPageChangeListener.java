@@ -1,5 +1,7 @@
 package com.syrilin.widget;
 
+import android.support.v4.view.ViewPager;
+
 class TabPageChangeListener implements PageChangeCallback {
 
     /** tab strip */
@@ -10,9 +12,8 @@ class TabPageChangeListener implements PageChangeCallback {
     }
 
     public void onPageScrollStateChanged(int state) {
-        // State 0 is idle: once scrolling stops, snap the strip to the current page with no
-        // offset.
-        if (state == 0) {
+        // Once scrolling stops, snap the strip to the current page with no offset.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.tabStrip.scrollToTab(this.tabStrip.pager.getCurrentItem(), 0);
         }
         if (this.tabStrip.pageChangeListener != null) {

@@ -2,6 +2,7 @@ package com.syrilin.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -53,7 +54,7 @@ public class WebPopupMenu  implements NightModeListener
 		this.menuPager.addView(this.oftenMenu.menuView);
 
 		// setTranslationY and setAlpha exist only from API 11, hence the split.
-		if (AppUtils.getSdkVersion() >= 11)
+		if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.useSpring = true;
 
@@ -190,7 +191,7 @@ public class WebPopupMenu  implements NightModeListener
 			this.shadowView.startAnimation(this.hideAlphaAnim);
 		}
 		// Hide the popup view once the closing animation has run
-		this.hideHandler.sendEmptyMessageDelayed(0, 150L);
+		this.hideHandler.sendEmptyMessageDelayed(0, durationMs);
 	}
 
 	/**
