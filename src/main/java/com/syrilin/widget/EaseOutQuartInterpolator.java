@@ -9,8 +9,8 @@ class EaseOutQuartInterpolator implements Interpolator {
     /**
      * Input 0 gives 0, 0.5 gives 0.96875, 1 gives 1.
      */
-    public float getInterpolation(float paramFloat) {
-        paramFloat -= 1.0F;
-        return paramFloat * (paramFloat * paramFloat * paramFloat * paramFloat) + 1.0F;
+    public float getInterpolation(float input) {
+        input -= 1.0F;
+        return input * (input * input * input * input) + 1.0F;
     }
 }

@@ -146,9 +146,9 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
      * check for mode and apply theme to view
      */
     @Override
-    public void setNightMode(Boolean isNightModel) {
+    public void setNightMode(Boolean isNightMode) {
         // A null argument throws on unboxing.
-        this.nightMode = isNightModel;
+        this.nightMode = isNightMode;
         if (this.contentContainer != null) {
             this.contentContainer
                     .setBackgroundResource((this.nightMode) ? (R.color.home_pop_menu_bg_night)
@@ -157,7 +157,7 @@ public class HomeMenuPopup extends PopupWindow implements AdapterView.OnItemClic
         if (this.menuList != null) {
             this.menuList
                     .setDivider(context.getResources().getDrawable(
-                            (isNightModel) ? (R.color.website_base_line_night)
+                            (isNightMode) ? (R.color.website_base_line_night)
                                     : (R.color.home_popup_driver)));
             this.menuList.setDividerHeight(1);
         }

@@ -15,7 +15,7 @@ class ItemOrderComparator implements Comparator {
      * Ascending index: 2 vs 5 gives -3. Non-ItemInfo arguments throw ClassCastException.
      */
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareItems((ItemInfo) paramObject1, (ItemInfo) paramObject2);
+    public int compare(Object lhs, Object rhs) {
+        return compareItems((ItemInfo) lhs, (ItemInfo) rhs);
     }
 }

@@ -96,17 +96,17 @@ class MenuAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
         Resources res = context.getResources();
-        int lh = (int) res.getDimension(R.dimen.home_menu_item_height);
-        AbsListView.LayoutParams lps = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, lh);
-        int lpl = (int) res.getDimension(R.dimen.home_menu_item_padding_left);
+        int itemHeight = (int) res.getDimension(R.dimen.home_menu_item_height);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
+        int paddingLeft = (int) res.getDimension(R.dimen.home_menu_item_padding_left);
         TextView tv = new TextView(this.context);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setTextColor(res.getColor(R.color.home_popup_txt_color));
         // Pixels, matching the pixel value getDimension returns.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.textsize_14));
-        tv.setLayoutParams(lps);
-        tv.setPadding(lpl, 0, 0, 0);
+        tv.setLayoutParams(layoutParams);
+        tv.setPadding(paddingLeft, 0, 0, 0);
         int padding = (int) res.getDimension(R.dimen.home_menu_drawablePadding);
         tv.setText(getLabel(position));
         // The day color, icon and background set here are overwritten by applyTheme for the

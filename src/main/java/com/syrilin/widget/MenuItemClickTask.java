@@ -90,7 +90,7 @@ class MenuItemClickTask
       StatisticAgent.onEvent(this.menu.context, "quanping");
       break;
     case R.id.menu_6:
-      ActivityStack.getInstance().finishActivities((Class) null);
+      ActivityStack.getInstance().finishActivities(null);
       break;
     default:
       break;

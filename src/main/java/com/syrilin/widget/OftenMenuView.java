@@ -45,13 +45,13 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 
 
 	/**
-	 * ctx is cast to Activity in openHistory and to BrowserActivity in MenuItemClickTask, so it
+	 * context is cast to Activity in openHistory and to BrowserActivity in MenuItemClickTask, so it
 	 * must be the hosting BrowserActivity.
 	 */
-	public OftenMenuView(Context ctx,WebPopupMenu pm,WebView wv){
-		this.context = ctx;
-		this.popupMenu = pm;
-		this.webView = wv;
+	public OftenMenuView(Context context,WebPopupMenu popupMenu,WebView webView){
+		this.context = context;
+		this.popupMenu = popupMenu;
+		this.webView = webView;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		initViews();
 
@@ -132,10 +132,10 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		// previous state.
 		BrowserActivity activity = (BrowserActivity) popupMenu.getActivity();
 		if (activity.getWebView() != null) {
-			String u = activity.getWebView().getUrl();
+			String url = activity.getWebView().getUrl();
 			// A null URL is checked as "".
-			u = u == null ? "" : u;
-			if (BookmarkDeleteHelper.isBookmarked(activity, u)) {
+			url = url == null ? "" : url;
+			if (BookmarkDeleteHelper.isBookmarked(activity, url)) {
 
 				bookmarkToggle.setChecked(true);
 			} else {
@@ -181,8 +181,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		
 		if(bookmarkToggle!=null){
 			
-			Drawable _drawableTop =context.getResources().getDrawable(isNightMode ? R.drawable.menu_add_night_selector:R.drawable.menu_add_selector);
-			bookmarkToggle.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop =context.getResources().getDrawable(isNightMode ? R.drawable.menu_add_night_selector:R.drawable.menu_add_selector);
+			bookmarkToggle.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 			
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			bookmarkToggle.setBackgroundResource(bg);
@@ -191,8 +191,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		}
 		if(historyButton!=null){
 			
-			Drawable _drawableTop  =context.getResources().getDrawable( isNightMode ? R.drawable.menu_collect_night_selector:R.drawable.menu_collect_selector);
-			historyButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop  =context.getResources().getDrawable( isNightMode ? R.drawable.menu_collect_night_selector:R.drawable.menu_collect_selector);
+			historyButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 			
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			historyButton.setBackgroundResource(bg);
@@ -203,8 +203,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		if(shareButton!=null){
 			
 			
-			Drawable _drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_share_night_selector:R.drawable.menu_share_selector);
-			shareButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_share_night_selector:R.drawable.menu_share_selector);
+			shareButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			shareButton.setBackgroundResource(bg);
@@ -213,8 +213,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		}
 		if(downloadButton!=null){
 			
-			Drawable _drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_download_night_selector:R.drawable.menu_download_selector);
-			downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_download_night_selector:R.drawable.menu_download_selector);
+			downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			downloadButton.setBackgroundResource(bg);
@@ -223,8 +223,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 			downloadButton.setTextColor(context.getResources().getColorStateList( isNightMode ? R.color.menu_text_night_color: defaultColorStatic));
 		}
 		if(settingButton!=null){
-			Drawable _drawableTop= context.getResources().getDrawable( isNightMode ? R.drawable.menu_setting_night_selector:R.drawable.menu_setting_selector);
-			settingButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop= context.getResources().getDrawable( isNightMode ? R.drawable.menu_setting_night_selector:R.drawable.menu_setting_selector);
+			settingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
@@ -234,8 +234,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		}
 		if(nightModeToggle!=null){
 			
-			Drawable _drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_moon_night_selector:R.drawable.menu_night_selector);
-			nightModeToggle.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_moon_night_selector:R.drawable.menu_night_selector);
+			nightModeToggle.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			nightModeToggle.setBackgroundResource(bg);
@@ -244,8 +244,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		}
 		if(fullscreenButton!=null){
 			
-			Drawable _drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_fullscreen_night_selector:R.drawable.menu_fullscreen_selector);
-			fullscreenButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_fullscreen_night_selector:R.drawable.menu_fullscreen_selector);
+			fullscreenButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 			
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
@@ -255,8 +255,8 @@ public class OftenMenuView implements View.OnClickListener,NightModeListener {
 		}
 		if(exitButton!=null){
 			
-			Drawable _drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_exit_night_selector:R.drawable.menu_exit_selector);
-			exitButton.setCompoundDrawablesWithIntrinsicBounds(null, _drawableTop, null, null);
+			Drawable drawableTop = context.getResources().getDrawable( isNightMode ? R.drawable.menu_exit_night_selector:R.drawable.menu_exit_selector);
+			exitButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 
 			int bg = isNightMode ? R.drawable.menu_item_night_bg:defaultBgStatic;
 			exitButton.setBackgroundResource(bg);

@@ -7,8 +7,8 @@ class PagerTabClickListener implements View.OnClickListener {
 
     final PagerSlidingTabStrip tabStrip;
 
-    PagerTabClickListener(PagerSlidingTabStrip paramPagerSlidingTabStrip, int index) {
-        this.tabStrip = paramPagerSlidingTabStrip;
+    PagerTabClickListener(PagerSlidingTabStrip tabStrip, int index) {
+        this.tabStrip = tabStrip;
         this.position = index;
     }
 

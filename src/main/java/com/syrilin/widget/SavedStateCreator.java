@@ -9,9 +9,9 @@ import android.support.v4.os.ParcelableCompatCreatorCallbacks;
  */
 class SavedStateCreator implements ParcelableCompatCreatorCallbacks {
     
-    public CustomViewPagerInternal.SavedState createState(Parcel paramParcel,
-            ClassLoader paramClassLoader) {
-        return new CustomViewPagerInternal.SavedState(paramParcel, paramClassLoader);
+    public CustomViewPagerInternal.SavedState createState(Parcel in,
+            ClassLoader loader) {
+        return new CustomViewPagerInternal.SavedState(in, loader);
     }
 
     public CustomViewPagerInternal.SavedState[] newStateArray(int size) {
@@ -19,13 +19,13 @@ class SavedStateCreator implements ParcelableCompatCreatorCallbacks {
     }
 
     @Override
-    public Object createFromParcel(Parcel paramParcel,
-            ClassLoader paramClassLoader) {
-        return createState(paramParcel, paramClassLoader);
+    public Object createFromParcel(Parcel in,
+            ClassLoader loader) {
+        return createState(in, loader);
     }
 
     @Override
-    public Object[] newArray(int paramInt) {
-        return newStateArray(paramInt);
+    public Object[] newArray(int size) {
+        return newStateArray(size);
     }
 }

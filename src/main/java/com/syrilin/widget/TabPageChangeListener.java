@@ -7,8 +7,8 @@ class TabPageChangeListener implements PageChangeCallback {
     /** tab strip */
     final PagerSlidingTabStrip tabStrip;
 
-    TabPageChangeListener(PagerSlidingTabStrip paramPagerSlidingTabStrip) {
-        this.tabStrip = paramPagerSlidingTabStrip;
+    TabPageChangeListener(PagerSlidingTabStrip tabStrip) {
+        this.tabStrip = tabStrip;
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -58,10 +58,10 @@ public class WebPopupMenu  implements NightModeListener
 		{
 			this.useSpring = true;
 
-			float densityDpi = AppUtils.getScreenDensity(this.activity);
+			float density = AppUtils.getScreenDensity(this.activity);
 			// Scaled once here. With a factor of 2.0, 250 becomes 500 and 30 becomes 60.
-			this.slideDistance *= densityDpi;
-			this.slideOffset *= densityDpi;
+			this.slideDistance *= density;
+			this.slideOffset *= density;
 
 			com.facebook.rebound.SpringConfig config = com.facebook.rebound.SpringConfig.defaultConfig;
 			config.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0);
