@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * Ease-out curve: (t - 1)^5 + 1.
  */
-class EaseOutQuartInterpolator implements Interpolator {
+class EaseOutQuintInterpolator implements Interpolator {
     /**
      * Input 0 gives 0, 0.5 gives 0.96875, 1 gives 1.
      */
