@@ -1,6 +1,5 @@
 package com.syrilin.module.setting;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -131,7 +130,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		// space. Only the URL is coloured, so changing the label means changing 7.
 		urlStyle.setSpan(new ForegroundColorSpan(Color.parseColor("#2DAAEB")), 7, officialAddress.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		officialAddressText.setText(urlStyle);
-		versionText.setText("版本信息 : v" + AppUtils.getVersionName((Context) this));
+		versionText.setText("版本信息 : v" + AppUtils.getVersionName(this));
 		UpdateVersionFirst();
 
 		// titleBar must be assigned before setNightMode, which skips the colour while it is null.

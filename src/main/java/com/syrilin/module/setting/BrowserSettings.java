@@ -59,7 +59,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
 	}
 
 	String getAppCachePath() {
-		return context.getDir("appcache", 0).getPath();
+		return context.getDir("appcache", Context.MODE_PRIVATE).getPath();
 	}
 
 	/**

@@ -21,9 +21,7 @@ public class CheckingProgressDialog extends ProgressDialog{
 	}
 	
 	public static CheckingProgressDialog newInstance(Context context){
-		CheckingProgressDialog dia = new CheckingProgressDialog(context);
-		
-		return dia;
+		return new CheckingProgressDialog(context);
 	}
 
 	@Override

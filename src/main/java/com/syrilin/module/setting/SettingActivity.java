@@ -98,9 +98,9 @@ public class SettingActivity extends BaseActivity implements
         fontSizeDialog.setContentView(R.layout.dialog_set_font);
         // FontSize is stored as a string and defaults to "2". A value that is not a number makes
         // parseInt throw.
-        int ctsize = Integer.parseInt(sharedPreferences.getString("FontSize",
+        int fontSize = Integer.parseInt(sharedPreferences.getString("FontSize",
                 "2"));
-        switch (ctsize) {
+        switch (fontSize) {
         // Both 0 and 2 mark the middle size. Any value outside 0 to 3 marks nothing.
         case 0:
         case 2:
@@ -122,13 +122,13 @@ public class SettingActivity extends BaseActivity implements
         fontSizeDialog.findViewById(R.id.cancel).setOnClickListener(this);
     }
 
-    private void setFontSize(int i) {
+    private void setFontSize(int size) {
         // The value is saved as a string to match how it is read. This method is only reached from
         // the dialog's buttons, so fontSizeDialog already exists.
-        sharedPreferences.edit().putString("FontSize", i + "").commit();
+        sharedPreferences.edit().putString("FontSize", size + "").commit();
         fontSizeDialog.dismiss();
         // A value outside 1 to 3 leaves the summary text unchanged.
-        switch (i) {
+        switch (size) {
         case 1:
             fontSizeSummary.setText("小号");
             break;
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements
         noChartPatternCheck.setChecked(false);
         // NoChartPatterns lives in its own "nochartpattern" file, not in the default preferences.
         // onCreate and onClick read it from there too.
-        getSharedPreferences("nochartpattern", 0).edit()
+        getSharedPreferences("nochartpattern", MODE_PRIVATE).edit()
                 .putBoolean("NoChartPatterns", false).commit();
         mostVisitedCheck.setChecked(true);
         sharedPreferences.edit().putBoolean("MostVisited", true).commit();
@@ -221,8 +221,8 @@ public class SettingActivity extends BaseActivity implements
         // A click lands on the whole row, so each toggle flips its own checkbox. The checkbox's
         // new state is what gets saved.
         boolean newStatus;
-        SharedPreferences no_chart_pattern_SP = getSharedPreferences(
-                "nochartpattern", 0);
+        SharedPreferences noChartPatternPrefs = getSharedPreferences(
+                "nochartpattern", MODE_PRIVATE);
         switch (v.getId()) {
         case R.id.abs_back_setting:
             finish();
@@ -238,12 +238,12 @@ public class SettingActivity extends BaseActivity implements
         case R.id.NoChartPatterns:// 无图模式
             newStatus = !noChartPatternCheck.isChecked();
             noChartPatternCheck.setChecked(newStatus);
-            boolean nochartpatternstatus = noChartPatternCheck.isChecked();
-            if (no_chart_pattern_SP != null) {
-                no_chart_pattern_SP.edit()
-                        .putBoolean("NoChartPatterns", nochartpatternstatus)
+            boolean noChartPattern = noChartPatternCheck.isChecked();
+            if (noChartPatternPrefs != null) {
+                noChartPatternPrefs.edit()
+                        .putBoolean("NoChartPatterns", noChartPattern)
                         .commit();
-                if (nochartpatternstatus) {
+                if (noChartPattern) {
                     ToastUtil.show(this, "已开启智能无图");
                 } else {
                     ToastUtil.show(this, "已关闭智能无图");
@@ -314,9 +314,9 @@ public class SettingActivity extends BaseActivity implements
             startActivity(new Intent(this, FeedBackActivity.class));
             break;
         case R.id.About:// 关于
-            Intent aboutintent = new Intent();
-            aboutintent.setClass(this, AboutActivity.class);
-            startActivity(aboutintent);
+            Intent aboutIntent = new Intent();
+            aboutIntent.setClass(this, AboutActivity.class);
+            startActivity(aboutIntent);
             break;
 
 
@@ -359,7 +359,7 @@ public class SettingActivity extends BaseActivity implements
         nightModeCheck.setChecked(sharedPreferences.getBoolean("reader_mode_night_53", false));
         //初始化智能无图选项
         noChartPatternCheck = (CheckBox) findViewById(R.id.checkbox_nochart);
-        noChartPatternCheck.setChecked(this.getSharedPreferences("nochartpattern", 0).getBoolean("NoChartPatterns", false));
+        noChartPatternCheck.setChecked(this.getSharedPreferences("nochartpattern", MODE_PRIVATE).getBoolean("NoChartPatterns", false));
         //初始化常访页选项
         mostVisitedCheck = (CheckBox) findViewById(R.id.checkbox_mostvisited);
         mostVisitedCheck.setChecked(sharedPreferences.getBoolean(
