@@ -63,8 +63,8 @@ class ActivityClickListener implements android.view.View.OnClickListener {
             View layout = inflater.inflate(R.layout.feedback_commit_dialog, null);
             final View alertLayout = inflater.inflate(R.layout.feedback_commit_dialog,
                     null);
-            // inputField is what ConfirmCommitListener later reads the contact from.
-            activity.inputField = (EditText) layout
+            // contactInput is what ConfirmCommitListener later reads the contact from.
+            activity.contactInput = (EditText) layout
                     .findViewById(R.id.feed_back_contact);
 
             Button cancel = (Button) layout.findViewById(R.id.no_commit);

@@ -17,7 +17,7 @@ class ConfirmCommitListener implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         // contact is not trimmed before checking.
-        String contact = listener.activity.inputField.getText().toString();
+        String contact = listener.activity.contactInput.getText().toString();
         if (!ContactValidator.isNotEmpty(contact)) {
             ToastUtil.show(listener.activity.getApplicationContext(),
                     "联系方式不能为空");

@@ -33,7 +33,7 @@ public class FeedBackActivity extends Activity {
 	String packageName;
 
 	EditText contentInput;
-	EditText inputField;
+	EditText contactInput;
 	AlertDialog alertDialog;
 	View commitText;
 	View noDataLayout;

@@ -63,13 +63,13 @@ class FeedbackSubmitTask implements Runnable {
                 activity.params.put("network", "");
             }
 
-            String joinson = JSON.toJSONString(activity.params);// 用fastjson方式 参数传递线程，提交评价
+            String requestJson = JSON.toJSONString(activity.params);// 用fastjson方式 参数传递线程，提交评价
             // Same encoding and "post" field as the list requests, but sent to addUrl.
-            String result = activity.encode(joinson);
+            String encodedRequest = activity.encode(requestJson);
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("appid", activity.sourceType);
-            param.put("post", result);
+            param.put("post", encodedRequest);
             String url = activity.addUrl;
             String addJson = HttpRequester.getInstance().post(url, param);
             if (addJson != null) {

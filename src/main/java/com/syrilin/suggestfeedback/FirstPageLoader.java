@@ -28,13 +28,13 @@ class FirstPageLoader implements Runnable {
             params.put("reqnum", "20");// 请求的 评论数
             params.put("startindex", "0");// 0 表示第一页开始
             params.put("mobileid", activity.androidId);// 手机的android id
-            String joinson = JSON.toJSONString(params);
+            String requestJson = JSON.toJSONString(params);
             // The JSON of the request goes through activity.encode and is sent as the form field
             // "post", with appid beside it.
-            String result = activity.encode(joinson);
+            String encodedRequest = activity.encode(requestJson);
 
             Map<String, String> param = new HashMap<String, String>();
-            param.put("post", result);
+            param.put("post", encodedRequest);
             param.put("appid", activity.sourceType);
             String url = activity.listUrl;
             String sJson = HttpRequester.getInstance().post(url, param);

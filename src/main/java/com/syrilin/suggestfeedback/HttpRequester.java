@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -53,8 +54,6 @@ public class HttpRequester {
             Map<String, String> params) {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-        @SuppressWarnings("unused")
-        StringBuilder paramsAll = new StringBuilder();
         if (params != null) {
             Iterator<Map.Entry<String, String>> iterator = params.entrySet()
                     .iterator();
@@ -62,7 +61,6 @@ public class HttpRequester {
             Map.Entry<String, String> entry;
             while (iterator.hasNext()) {
                 entry = iterator.next();
-                paramsAll.append(entry.getValue());
                 nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry
                         .getValue()));
             }
@@ -81,8 +79,7 @@ public class HttpRequester {
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     connectTimeOut);
             HttpConnectionParams.setSoTimeout(httpParameters, socketTimeOut);
-            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-            return httpClient;
+            return new DefaultHttpClient(httpParameters);
         } 
 
     /**
@@ -115,7 +112,7 @@ public class HttpRequester {
 
             int resultCode = response.getStatusLine().getStatusCode();
             switch (resultCode) {
-            case 200:
+            case HttpStatus.SC_OK:
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     entity.getContentEncoding();

@@ -23,11 +23,11 @@ class NextPageLoader implements Runnable {
         params.put("reqnum", "20");// 每页 评论数
         params.put("startindex", activity.position + "");// 下一页的开始数
         params.put("mobileid", activity.androidId);// 手机的android id
-        String joinson = JSON.toJSONString(params);
-        String result = activity.encode(joinson);
+        String requestJson = JSON.toJSONString(params);
+        String encodedRequest = activity.encode(requestJson);
 
         Map<String, String> param = new HashMap<String, String>();
-        param.put("post", result);
+        param.put("post", encodedRequest);
         param.put("appid", activity.sourceType);
         String url = activity.listUrl;
         String sJson = HttpRequester.getInstance().post(url, param);

@@ -16,7 +16,7 @@ class ViewHolder {
     TextView replyContentView;
     final FeedbackListAdapter adapter;
 
-    ViewHolder(FeedbackListAdapter adapter1) {
-        this.adapter = adapter1;
+    ViewHolder(FeedbackListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

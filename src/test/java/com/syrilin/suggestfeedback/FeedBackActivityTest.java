@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jisu2345.R;
@@ -136,17 +135,17 @@ public class FeedBackActivityTest {
 		a.contentInput.setText("浏览器很好用");
 		a.commitText.performClick();
 		assertTrue(a.alertDialog.isShowing());
-		a.inputField.setText("abc");
+		a.contactInput.setText("abc");
 		a.alertDialog.findViewById(R.id.yes_commit).performClick();
 		assertEquals("联系方式格式不正确", ShadowToast.getTextOfLatestToast());
-		a.inputField.setText("user@example.com");
+		a.contactInput.setText("user@example.com");
 		a.alertDialog.findViewById(R.id.yes_commit).performClick();
 		awaitToast("提交成功，感谢您的反馈");
 
 		assertTrue(shown(a.commentList));
 		assertEquals("浏览器很好用", ((FeedbackDetail) a.adapter.getItem(0)).getFeedback());
 		assertEquals("本地", ((FeedbackDetail) a.adapter.getItem(0)).getArea());
-		assertEquals("", ((EditText) a.contentInput).getText().toString());
+		assertEquals("", a.contentInput.getText().toString());
 		assertTrue(server.requests().contains("POST /feedback/add"));
 
 		FeedBackActivity again = open();
