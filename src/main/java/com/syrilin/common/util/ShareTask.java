@@ -42,14 +42,14 @@ public class ShareTask extends AsyncTask {
 	/**
 	 * Downloads the image at the given URL to a local file.
 	 * 
-	 * @param report
+	 * @param urls
 	 *            the image URL as the first element
 	 * 
 	 * @return the local file path, or null if the download failed.
 	 */	
-	protected String loadShareImage(String... report) {
+	protected String loadShareImage(String... urls) {
         // A null URL becomes the string "null" here.
-        return AppUtils.downloadFile(report[0]+"");
+        return AppUtils.downloadFile(urls[0]+"");
 	}
 
 	protected void showShareResult(String filePath) {

@@ -42,9 +42,9 @@ public class ShareUtils {
     }
     
     public static boolean isInPrivate(Context context){
-    	SharedPreferences mPrefs = PreferenceManager
+    	SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return mPrefs
+		return prefs
 						.getBoolean("InPrivate", false);
     }
 }
