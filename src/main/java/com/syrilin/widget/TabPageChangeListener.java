@@ -1,18 +1,19 @@
 package com.syrilin.widget;
 
+import android.support.v4.view.ViewPager;
+
 class TabPageChangeListener implements PageChangeCallback {
 
     /** tab strip */
     final PagerSlidingTabStrip tabStrip;
 
-    TabPageChangeListener(PagerSlidingTabStrip paramPagerSlidingTabStrip) {
-        this.tabStrip = paramPagerSlidingTabStrip;
+    TabPageChangeListener(PagerSlidingTabStrip tabStrip) {
+        this.tabStrip = tabStrip;
     }
 
     public void onPageScrollStateChanged(int state) {
-        // State 0 is idle: once scrolling stops, snap the strip to the current page with no
-        // offset.
-        if (state == 0) {
+        // Once scrolling stops, snap the strip to the current page with no offset.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.tabStrip.scrollToTab(this.tabStrip.pager.getCurrentItem(), 0);
         }
         if (this.tabStrip.pageChangeListener != null) {

@@ -2,6 +2,7 @@ package com.syrilin.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -53,14 +54,14 @@ public class WebPopupMenu  implements NightModeListener
 		this.menuPager.addView(this.oftenMenu.menuView);
 
 		// setTranslationY and setAlpha exist only from API 11, hence the split.
-		if (AppUtils.getSdkVersion() >= 11)
+		if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.useSpring = true;
 
-			float densityDpi = AppUtils.getScreenDensity(this.activity);
+			float density = AppUtils.getScreenDensity(this.activity);
 			// Scaled once here. With a factor of 2.0, 250 becomes 500 and 30 becomes 60.
-			this.slideDistance *= densityDpi;
-			this.slideOffset *= densityDpi;
+			this.slideDistance *= density;
+			this.slideOffset *= density;
 
 			com.facebook.rebound.SpringConfig config = com.facebook.rebound.SpringConfig.defaultConfig;
 			config.tension = com.facebook.rebound.OrigamiValueConverter.tensionFromOrigamiValue(80.0);
@@ -190,7 +191,7 @@ public class WebPopupMenu  implements NightModeListener
 			this.shadowView.startAnimation(this.hideAlphaAnim);
 		}
 		// Hide the popup view once the closing animation has run
-		this.hideHandler.sendEmptyMessageDelayed(0, 150L);
+		this.hideHandler.sendEmptyMessageDelayed(0, durationMs);
 	}
 
 	/**
