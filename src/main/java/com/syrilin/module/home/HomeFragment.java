@@ -87,8 +87,7 @@ public class HomeFragment extends BaseFragment {
     private DaohangSlidingLayout slidingLayout;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class HomeFragment extends BaseFragment {
         activity = (DaoHangActivity) getActivity();
         // Decides whether loadMostVisitSites runs before or after the cache is read (see
         // NavDataThread).
-        nightModeEnabled = AppUtils.isFirstOpenDaohang(activity, PreferenceManager.getDefaultSharedPreferences(activity));
+        firstOpen = AppUtils.isFirstOpenDaohang(activity, PreferenceManager.getDefaultSharedPreferences(activity));
 
         handler = new NavMessageHandler(this);
         mainFrame = (FrameLayout) rootView.findViewById(R.id.mainFrame);
@@ -307,7 +306,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 决定最常访问网址在读取本地导航缓存之前还是之后加载
      */
-    public boolean nightModeEnabled = false;
+    public boolean firstOpen = false;
 
     /**
      * Restyles only the sections already created. Fields still null are skipped because they are

@@ -1,31 +1,33 @@
 package com.syrilin.module.home;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.syrilin.module.home.model.NavBean;
 import com.syrilin.module.home.websitenav.NavCache;
 
 /**
- * Off-main-thread loading. Type 0 reads the local cache; type 1 parses key as network JSON and
+ * Off-main-thread loading. Type 0 reads the local cache; type 1 parses json as network JSON and
  * merges it.
  */
 class NavDataThread extends Thread {
 
     final HomeFragment fragment;
-    private String key;
+    private String json;
     private int type;
 
-    NavDataThread(HomeFragment fragment, String key, int requestType) {
+    NavDataThread(HomeFragment fragment, String json, int requestType) {
         this.fragment = fragment;
-        this.key = key;
+        this.json = json;
         this.type = requestType;
     }
 
     public void run() {
         if (this.type == 0) {// 第一次
             try {
-                // Most-visited sites load before the cache here unless nightModeEnabled is set;
+                // Most-visited sites load before the cache here unless firstOpen is set;
                 // then they load after the cache message is sent.
-                if (!this.fragment.nightModeEnabled) {
+                if (!this.fragment.firstOpen) {
                     this.fragment.loadMostVisitSites();
                 }
                 // 从本地加载数据,防止出错，直接重试
@@ -53,15 +55,15 @@ class NavDataThread extends Thread {
             if (!this.fragment.destroyed) {
                 this.fragment.handler.sendEmptyMessage(this.type);
             }
-            if (this.fragment.nightModeEnabled) {
+            if (this.fragment.firstOpen) {
                 this.fragment.loadMostVisitSites();
             }
         } else if (this.type == 1) {// 网络返回的数据
-            if (key != null) {
+            if (json != null) {
                 // A parse failure leaves this null, so nothing is applied or saved.
                 NavBean remoteBean = null;
                 try {
-                    remoteBean = JSON.parseObject(key, NavBean.class);
+                    remoteBean = JSON.parseObject(json, NavBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,11 +105,11 @@ class NavDataThread extends Thread {
     }
 
     /**
-     * Clears the "navsite" preferences with mode 0 (private). commit is synchronous, which is
+     * Clears the private "navsite" preferences. commit is synchronous, which is
      * acceptable on this thread.
      */
     private void clearSp() {
-        this.fragment.activity.getSharedPreferences("navsite", 0).edit().clear().commit();
+        this.fragment.activity.getSharedPreferences("navsite", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**

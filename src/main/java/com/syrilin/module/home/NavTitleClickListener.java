@@ -44,13 +44,13 @@ public class NavTitleClickListener implements View.OnClickListener {
                 // state and saves it.
                 if (this.view.getVisibility() == View.GONE) {
                     ((NavTitleView) v).expand();
-                    NavTitleView navTitleView1 = null;
+                    NavTitleView navTitleView = null;
                     // this.view must be a LinearLayout here, or the cast throws.
                     if (((LinearLayout) this.view).getChildCount() == 0) {
                         if ((v instanceof NavTitleView)) {
-                            navTitleView1 = (NavTitleView) v;
+                            navTitleView = (NavTitleView) v;
                         } else if ((v.getParent() instanceof NavTitleView)) {
-                            navTitleView1 = (NavTitleView) v.getParent();
+                            navTitleView = (NavTitleView) v.getParent();
                         }
                     }
                     this.fragment.scrollView.post(new NavExpandRunnable(this, v));
