@@ -295,38 +295,38 @@ public class NavCache {
 		// A single try covers all six parses. An exception in one section skips every section
 		// after it, and those fields keep whatever new NavBean() gave them.
 		try {
-			NavBean temp1 = JSON.parseObject(getRecommendJson(context),
+			NavBean recommendBean = JSON.parseObject(getRecommendJson(context),
 					NavBean.class);
-			if (temp1 != null && temp1.recommend != null) {
-				navBean.recommend = temp1.recommend;
+			if (recommendBean != null && recommendBean.recommend != null) {
+				navBean.recommend = recommendBean.recommend;
 			}
-			NavBean temp2 = JSON.parseObject(getRecommendPicJson(context),
+			NavBean recommendPicBean = JSON.parseObject(getRecommendPicJson(context),
 					NavBean.class);
-			if (temp2 != null && temp2.recommendPic != null) {
-				navBean.recommendPic = temp2.recommendPic;
+			if (recommendPicBean != null && recommendPicBean.recommendPic != null) {
+				navBean.recommendPic = recommendPicBean.recommendPic;
 			}
-			NavBean temp31 = JSON.parseObject(getHeadNewsJson(context),
+			NavBean headNewsBean = JSON.parseObject(getHeadNewsJson(context),
 					NavBean.class);
-			if (temp31 != null && temp31.headNews != null) {
-				navBean.headNews = temp31.headNews;
-			}
-			
-			NavBean temp312 = JSON.parseObject(getFunTimeJson(context),
-					NavBean.class);
-			if (temp312 != null && temp312.funTime != null) {
-				navBean.funTime = temp312.funTime;
+			if (headNewsBean != null && headNewsBean.headNews != null) {
+				navBean.headNews = headNewsBean.headNews;
 			}
 			
-			NavBean temp32 = JSON.parseObject(getCommonToolsJson(context),
+			NavBean funTimeBean = JSON.parseObject(getFunTimeJson(context),
 					NavBean.class);
-			if (temp32 != null && temp32.commonTools != null) {
-				navBean.commonTools = temp32.commonTools;
+			if (funTimeBean != null && funTimeBean.funTime != null) {
+				navBean.funTime = funTimeBean.funTime;
 			}
 			
-			NavBean temp33 = JSON.parseObject(getSitesJson(context),
+			NavBean commonToolsBean = JSON.parseObject(getCommonToolsJson(context),
 					NavBean.class);
-			if (temp33 != null && temp33.sites != null) {
-				navBean.sites = temp33.sites;
+			if (commonToolsBean != null && commonToolsBean.commonTools != null) {
+				navBean.commonTools = commonToolsBean.commonTools;
+			}
+			
+			NavBean sitesBean = JSON.parseObject(getSitesJson(context),
+					NavBean.class);
+			if (sitesBean != null && sitesBean.sites != null) {
+				navBean.sites = sitesBean.sites;
 			}
 
 		} catch (Exception e) {
