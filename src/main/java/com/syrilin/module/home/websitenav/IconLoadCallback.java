@@ -27,14 +27,14 @@ class IconLoadCallback implements ImageCallback {
     }
 
     @Override
-    public void onLoaded(Bitmap bmp, boolean force) {
-        if (bmp != null) {
-            BitmapDrawable bd = new BitmapDrawable(bmp);
-            if (bd != null) {
+    public void onLoaded(Bitmap bitmap, boolean fromCache) {
+        if (bitmap != null) {
+            BitmapDrawable drawable = new BitmapDrawable(bitmap);
+            if (drawable != null) {
                 // setCompoundDrawables draws nothing unless bounds are set, so the bitmap is
                 // scaled to size×size here.
-                bd.setBounds(0, 0, size, size);
-                view.setCompoundDrawables(null, bd, null, null);
+                drawable.setBounds(0, 0, size, size);
+                view.setCompoundDrawables(null, drawable, null, null);
                 view.setCompoundDrawablePadding(layout.getResources()
                         .getDimensionPixelOffset(R.dimen.wbs_recommentpic_text_padding));
             }

@@ -57,57 +57,57 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
         this.nightMode = nightMode;
         this.hotSites = hot;
         this.recommendSites = recommend;
-        LinearLayout rc = new LinearLayout(activity);
-        rc.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout resc = new LinearLayout(activity);
-        resc.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout recommendBlock = new LinearLayout(activity);
+        recommendBlock.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout hotBlock = new LinearLayout(activity);
+        hotBlock.setOrientation(LinearLayout.VERTICAL);
         View recommendSitesView = createSiteRows(recommend, recommendItems, 5, null);
-        rc.addView(recommendSitesView);
-        List<List<NavSite>> lr = NavCache.splitIntoGroups(hot, 4);
-        if (lr != null && lr.size() > 0) {
-            int s = lr.size();
-            for (int i = 0; i < s; i++) {
-                List<NavSite> sites = lr.get(i);
-                View sc = LayoutInflater.from(context).inflate(R.layout.nav_recommend_sites, null);
+        recommendBlock.addView(recommendSitesView);
+        List<List<NavSite>> hotGroups = NavCache.splitIntoGroups(hot, 4);
+        if (hotGroups != null && hotGroups.size() > 0) {
+            int rowCount = hotGroups.size();
+            for (int i = 0; i < rowCount; i++) {
+                List<NavSite> sites = hotGroups.get(i);
+                View hotRow = LayoutInflater.from(context).inflate(R.layout.nav_recommend_sites, null);
 
-                TextView c1 = (TextView) sc.findViewById(R.id.layout_hot_item0);
-                TextView t1 = (TextView) sc.findViewById(R.id.layout_hot_item1);
-                TextView m1 = (TextView) sc.findViewById(R.id.layout_hot_item2);
-                TextView y1 = (TextView) sc.findViewById(R.id.layout_hot_item3);
-                View line1 = sc.findViewById(R.id.line1);
-                View line2 = sc.findViewById(R.id.line2);
-                View line3 = sc.findViewById(R.id.line3);
+                TextView hotItem0 = (TextView) hotRow.findViewById(R.id.layout_hot_item0);
+                TextView hotItem1 = (TextView) hotRow.findViewById(R.id.layout_hot_item1);
+                TextView hotItem2 = (TextView) hotRow.findViewById(R.id.layout_hot_item2);
+                TextView hotItem3 = (TextView) hotRow.findViewById(R.id.layout_hot_item3);
+                View line1 = hotRow.findViewById(R.id.line1);
+                View line2 = hotRow.findViewById(R.id.line2);
+                View line3 = hotRow.findViewById(R.id.line3);
                 lines.add(line1);
                 lines.add(line2);
                 lines.add(line3);
                 line1.setBackgroundColor(getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
                 line2.setBackgroundColor(getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
                 line3.setBackgroundColor(getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
-                hotItems.add(c1);
-                hotItems.add(t1);
-                hotItems.add(m1);
-                hotItems.add(y1);
-                resc.addView(sc);
-                // Dividers go only between rows: s rows get s - 1 dashed views, none after the
-                // last.
-                if (i != s - 1) {
-                    DashedBackgroundView se = new DashedBackgroundView(activity, nightMode);
-                    resc.addView(se);
-                    dividers.add(se);
+                hotItems.add(hotItem0);
+                hotItems.add(hotItem1);
+                hotItems.add(hotItem2);
+                hotItems.add(hotItem3);
+                hotBlock.addView(hotRow);
+                // Dividers go only between rows: rowCount rows get rowCount - 1 dashed views, none
+                // after the last.
+                if (i != rowCount - 1) {
+                    DashedBackgroundView divider = new DashedBackgroundView(activity, nightMode);
+                    hotBlock.addView(divider);
+                    dividers.add(divider);
                 }
-                List<View> vs = new ArrayList<View>();
-                vs.add(c1);
-                vs.add(t1);
-                vs.add(m1);
-                vs.add(y1);
+                List<View> rowItems = new ArrayList<View>();
+                rowItems.add(hotItem0);
+                rowItems.add(hotItem1);
+                rowItems.add(hotItem2);
+                rowItems.add(hotItem3);
                 // Slots beyond the group's size keep the layout defaults: no text, tag or click
                 // listener. They still count in hotItems.
                 if (sites != null && sites.size() > 0) {
                     int size = Math.min(sites.size(), 4);
                     for (int j = 0; j < size; j++) {
-                        View v = vs.get(j);
-                        NavSite ns = sites.get(j);
-                        ((TextView) v).setText(ns.t);
+                        View v = rowItems.get(j);
+                        NavSite site = sites.get(j);
+                        ((TextView) v).setText(site.t);
                         v.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_title_bg);
                         ((TextView) v).setTextColor(
                                 getResources().getColor(nightMode ? R.color.wbs_recommend_text_color_night : R.color.wbs_recommend_text_color)
@@ -115,10 +115,10 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
                         // The site is stored as the plain tag and again as url, title and wid
                         // under keyed tags. refresh rewrites the same four, so a new tag belongs
                         // in both places.
-                        v.setTag(ns);
-                        v.setTag(R.tag.website_nav_url, ns.u);
-                        v.setTag(R.tag.website_nav_title, ns.t);
-                        v.setTag(R.tag.website_nav_wid, ns.id);
+                        v.setTag(site);
+                        v.setTag(R.tag.website_nav_url, site.u);
+                        v.setTag(R.tag.website_nav_title, site.t);
+                        v.setTag(R.tag.website_nav_wid, site.id);
                         // Without an activity the items show but do not respond to clicks.
                         if (activity != null) {
                             v.setOnClickListener(activity.websiteBtnClickListener);
@@ -130,79 +130,79 @@ public class NavOfRecommendSites extends LinearLayout implements NightModeListen
         horizontalLine = new NavHorizontaLine(activity);
         horizontalLine.setBackgroundColor(getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
         // Child order is recommend grid, horizontal line, then hot rows.
-        addView(rc);
+        addView(recommendBlock);
         addView(horizontalLine);
-        addView(resc);
+        addView(hotBlock);
         // Runs after all views exist and overwrites the colours and backgrounds set above.
         setNightMode(nightMode);
     }
 
     /**
-     * Each inflated row has exactly five slots, so num must not exceed 5; a larger num makes
-     * vs.get(j) fail once a group holds more than five sites. Null or empty input returns an empty
-     * container. A non-null page_wid replaces each site's own id in the wid tag.
+     * Each inflated row has exactly five slots, so columns must not exceed 5; a larger value makes
+     * rowItems.get(j) fail once a group holds more than five sites. Null or empty input returns an
+     * empty container. A non-null pageWid replaces each site's own id in the wid tag.
      */
-    protected View createSiteRows(List<NavSite> recommendLists, List<TextView> ns, int num, String page_wid) {
-        LinearLayout nres = new LinearLayout(context);
+    protected View createSiteRows(List<NavSite> sites, List<TextView> items, int columns, String pageWid) {
+        LinearLayout container = new LinearLayout(context);
         // Padding is in raw pixels: 5 px on every side, whatever the screen density.
-        nres.setPadding(5, 5, 5, 5);
-        nres.setOrientation(LinearLayout.VERTICAL);
-        if (recommendLists != null && recommendLists.size() > 0) {
-            List<List<NavSite>> recommendloop = NavCache.splitIntoGroups(recommendLists, num);
-            if (recommendloop != null && recommendloop.size() > 0) {
-                int size = recommendloop.size();
-                List<View> vs = new ArrayList<View>();
+        container.setPadding(5, 5, 5, 5);
+        container.setOrientation(LinearLayout.VERTICAL);
+        if (sites != null && sites.size() > 0) {
+            List<List<NavSite>> groups = NavCache.splitIntoGroups(sites, columns);
+            if (groups != null && groups.size() > 0) {
+                int size = groups.size();
+                List<View> rowItems = new ArrayList<View>();
                 for (int i = 0; i < size; i++) {
-                    List<NavSite> reSites = recommendloop.get(i);
-                    LinearLayout rs = (LinearLayout) (LayoutInflater.from(context)).inflate(R.layout.nav_life_search, null);
-                    TextView cc1 = (TextView) rs.findViewById(R.id.layout_life_s_item0);
-                    TextView cc2 = (TextView) rs.findViewById(R.id.layout_life_s_item1);
-                    TextView cc3 = (TextView) rs.findViewById(R.id.layout_life_s_item2);
-                    TextView cc4 = (TextView) rs.findViewById(R.id.layout_life_s_item3);
-                    TextView cc5 = (TextView) rs.findViewById(R.id.layout_life_s_item4);
-                    ns.add(cc1);
-                    ns.add(cc2);
-                    ns.add(cc3);
-                    ns.add(cc4);
-                    ns.add(cc5);
-                    nres.addView(rs);
+                    List<NavSite> rowSites = groups.get(i);
+                    LinearLayout row = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.nav_life_search, null);
+                    TextView item0 = (TextView) row.findViewById(R.id.layout_life_s_item0);
+                    TextView item1 = (TextView) row.findViewById(R.id.layout_life_s_item1);
+                    TextView item2 = (TextView) row.findViewById(R.id.layout_life_s_item2);
+                    TextView item3 = (TextView) row.findViewById(R.id.layout_life_s_item3);
+                    TextView item4 = (TextView) row.findViewById(R.id.layout_life_s_item4);
+                    items.add(item0);
+                    items.add(item1);
+                    items.add(item2);
+                    items.add(item3);
+                    items.add(item4);
+                    container.addView(row);
                     // One list is reused for every row, so it is cleared before this row's five
                     // views are added.
-                    vs.clear();
-                    vs.add(cc1);
-                    vs.add(cc2);
-                    vs.add(cc3);
-                    vs.add(cc4);
-                    vs.add(cc5);
-                    int count = Math.min(reSites.size(), num);
+                    rowItems.clear();
+                    rowItems.add(item0);
+                    rowItems.add(item1);
+                    rowItems.add(item2);
+                    rowItems.add(item3);
+                    rowItems.add(item4);
+                    int count = Math.min(rowSites.size(), columns);
                     for (int j = 0; j < count; j++) {
-                        NavSite ns1 = reSites.get(j);
-                        TextView v = (TextView) vs.get(j);
+                        NavSite site = rowSites.get(j);
+                        TextView v = (TextView) rowItems.get(j);
                         if (activity != null) {
                             v.setOnClickListener(activity.websiteBtnClickListener);
                         }
-                        v.setText(ns1.t);
+                        v.setText(site.t);
                         v.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.default_earth, 0, 0);
                         v.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.wbs_recommentpic_text_padding));
                         // The icon value is appended as is to the host string. default_earth is
                         // set as the top drawable before the icon load starts.
-                        String loadUrl = "http://m.2345.com" + ns1.icon;
-                        ImageLoader.getInstance(context).displayImage("navsite", loadUrl, v, false, new RecommendIconCallback2(this, v));
+                        String loadUrl = "http://m.2345.com" + site.icon;
+                        ImageLoader.getInstance(context).displayImage("navsite", loadUrl, v, false, new SiteRowIconCallback(this, v));
                         v.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
                         v.setTextColor(context.getResources().getColor(nightMode ? R.color.wbs_recommend_text_color_night : R.color.wbs_recommendpic_text_color));
-                        v.setTag(ns1);
-                        v.setTag(R.tag.website_nav_url, ns1.u);
-                        v.setTag(R.tag.website_nav_title, ns1.t);
-                        v.setTag(R.tag.website_nav_wid, ns1.id);
-                        if (page_wid != null) {
-                            v.setTag(R.tag.website_nav_wid, page_wid);
+                        v.setTag(site);
+                        v.setTag(R.tag.website_nav_url, site.u);
+                        v.setTag(R.tag.website_nav_title, site.t);
+                        v.setTag(R.tag.website_nav_wid, site.id);
+                        if (pageWid != null) {
+                            v.setTag(R.tag.website_nav_wid, pageWid);
                         }
 
                     }
                 }
             }
         }
-        return nres;
+        return container;
     }
 
     public void refresh(DaoHangActivity activity, List<NavSite> recommend, List<NavSite> hot, boolean nightMode) {

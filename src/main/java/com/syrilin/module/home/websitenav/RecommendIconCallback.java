@@ -11,11 +11,11 @@ import com.jisu2345.R;
  * Sets a loaded recommend icon above the text, or a default icon when the bitmap is null.
  */
 class RecommendIconCallback implements ImageCallback {
-    final NavOfRecommendSites sites;
+    final NavOfRecommendSites owner;
     private final TextView view;
 
-    RecommendIconCallback(NavOfRecommendSites sites, TextView view) {
-        this.sites = sites;
+    RecommendIconCallback(NavOfRecommendSites owner, TextView view) {
+        this.owner = owner;
         this.view = view;
     }
 
@@ -25,15 +25,15 @@ class RecommendIconCallback implements ImageCallback {
     }
 
     @Override
-    public void onLoaded(Bitmap bmp, boolean force) {
-        if (bmp != null) {
-            BitmapDrawable bd = new BitmapDrawable(bmp);
-            if (bd != null) {
+    public void onLoaded(Bitmap bitmap, boolean fromCache) {
+        if (bitmap != null) {
+            BitmapDrawable drawable = new BitmapDrawable(bitmap);
+            if (drawable != null) {
                 // iconSize is read when the bitmap arrives, not when the callback is created.
                 // Bounds are required, or setCompoundDrawables draws nothing.
-                bd.setBounds(0, 0, sites.iconSize,
-                        sites.iconSize);
-                view.setCompoundDrawables(null, bd, null, null);
+                drawable.setBounds(0, 0, owner.iconSize,
+                        owner.iconSize);
+                view.setCompoundDrawables(null, drawable, null, null);
             }
         } else {
             view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.default_earth, 0, 0);

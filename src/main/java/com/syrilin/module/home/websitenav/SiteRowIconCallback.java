@@ -10,14 +10,14 @@ import com.jisu2345.R;
 /**
  * 推送网站的图标加载回调
  */
-class RecommendIconCallback2 implements ImageCallback {
+class SiteRowIconCallback implements ImageCallback {
 	
 	final NavOfRecommendSites owner;
 	
     private final TextView iconView;
     
-    RecommendIconCallback2(NavOfRecommendSites nor, final TextView iconView) {
-    	this.owner = nor;
+    SiteRowIconCallback(NavOfRecommendSites owner, final TextView iconView) {
+    	this.owner = owner;
         this.iconView = iconView;
     }
 
