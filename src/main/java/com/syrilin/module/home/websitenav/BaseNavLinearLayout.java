@@ -44,14 +44,14 @@ public class BaseNavLinearLayout extends LinearLayout {
 	 * 
 	 * @param grid 一行需要展示的图标URL和标题
 	 * @param gridViews 一组行对象实例
-	 * @param night_model 是否夜间
+	 * @param nightMode 是否夜间
 	 * @param columnNum 一行展示的列数
 	 * @param wid 不为空时替换每一项的 wid 标签
 	 * 
 	 * @return 当前组的布局
 	 */
 	@SuppressLint("ResourceAsColor")
-	protected View createNavGrid(List<List<NavSite>> grid, List<View> gridViews, boolean night_model, int columnNum,String wid){
+	protected View createNavGrid(List<List<NavSite>> grid, List<View> gridViews, boolean nightMode, int columnNum,String wid){
 		// Always returned, even for a null or empty grid, so callers never receive null.
 		LinearLayout columnLayout = new LinearLayout(context);
 		columnLayout.setPadding(5, 5, 5, 5);
@@ -67,22 +67,22 @@ public class BaseNavLinearLayout extends LinearLayout {
 					
 					// Each row layout holds five cells; it is also added to gridViews so the
 					// caller can restyle the row later.
-					LinearLayout column_item_layout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.nav_life_search, null);
-					gridViews.add(column_item_layout);
+					LinearLayout rowLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.nav_life_search, null);
+					gridViews.add(rowLayout);
 					
-					View columnView0 = column_item_layout.findViewById(R.id.layout_life_s_item0);
-					View columnView1 = column_item_layout.findViewById(R.id.layout_life_s_item1);
-					View columnView2 = column_item_layout.findViewById(R.id.layout_life_s_item2);
-					View columnView3 = column_item_layout.findViewById(R.id.layout_life_s_item3);
-					View columnView4 = column_item_layout.findViewById(R.id.layout_life_s_item4);
+					View columnView0 = rowLayout.findViewById(R.id.layout_life_s_item0);
+					View columnView1 = rowLayout.findViewById(R.id.layout_life_s_item1);
+					View columnView2 = rowLayout.findViewById(R.id.layout_life_s_item2);
+					View columnView3 = rowLayout.findViewById(R.id.layout_life_s_item3);
+					View columnView4 = rowLayout.findViewById(R.id.layout_life_s_item4);
 					
 					// Only a value of exactly 4 removes the fifth cell; any other columnNum keeps
 					// all five.
 					if (columnNum == 4) {
-						column_item_layout.removeView(columnView4);
+						rowLayout.removeView(columnView4);
 					}
 					
-					columnLayout.addView(column_item_layout);
+					columnLayout.addView(rowLayout);
 					items.clear();
 					items.add(columnView0);
 					items.add(columnView1);
@@ -99,16 +99,15 @@ public class BaseNavLinearLayout extends LinearLayout {
 						if (activity != null) {
 							itemView.setOnClickListener(activity.websiteBtnClickListener);
 						}
-						final TextView holder = itemView;
 						itemView.setText(item.t);
 						// The placeholder icon is set before the remote icon load is requested.
 						itemView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.default_earth, 0, 0);
 						itemView.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.wbs_recommentpic_text_padding));
 						
 						String iconUrl = "http://m.2345.com" + item.icon;
-						ImageLoader.getInstance(context).load("navsite", iconUrl, itemView, false, new IconLoadCallback(this, iconSize, holder));
+						ImageLoader.getInstance(context).load("navsite", iconUrl, itemView, false, new IconLoadCallback(this, iconSize, itemView));
 						
-						itemView.setTextColor(getResources().getColor(night_model ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+						itemView.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 						// The plain tag holds the whole NavSite; the keyed tags hold url, title
 						// and wid separately.
 						itemView.setTag(item);

@@ -57,19 +57,19 @@ public class ImageTextView extends LinearLayout implements NightModeListener {
 	 * subtitle reuses the score colours.
 	 */
 	@Override
-	public void setNightMode(Boolean nightModel) {
-		setBackgroundResource(nightModel ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+	public void setNightMode(Boolean nightMode) {
+		setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
 		
 		if(titleView != null){
-			titleView.setTextColor(getResources().getColor(nightModel ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+			titleView.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 		}
 		
 		if(scoreView != null){
-			scoreView.setTextColor(getResources().getColor(nightModel ? R.color.wbs_video_score_text_color_night : R.color.wbs_video_score_text_color));
+			scoreView.setTextColor(getResources().getColor(nightMode ? R.color.wbs_video_score_text_color_night : R.color.wbs_video_score_text_color));
 		}
 		
 		if(subtitleView != null){
-			subtitleView.setTextColor(getResources().getColor(nightModel ? R.color.wbs_video_score_text_color_night : R.color.wbs_video_score_text_color));
+			subtitleView.setTextColor(getResources().getColor(nightMode ? R.color.wbs_video_score_text_color_night : R.color.wbs_video_score_text_color));
 		}
 	}
 

@@ -28,8 +28,8 @@ public class NavHorizontaLine extends View implements NightModeListener {
 	}
 	
 	@Override 
-	public void setNightMode(Boolean nightModel) {
-		setBackgroundColor(getResources().getColor(nightModel ? R.color.website_base_line_night : R.color.website_base_line));
+	public void setNightMode(Boolean nightMode) {
+		setBackgroundColor(getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
 	}
 
 }

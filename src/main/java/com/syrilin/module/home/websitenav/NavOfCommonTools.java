@@ -53,10 +53,10 @@ public class NavOfCommonTools extends BaseNavLinearLayout implements NightModeLi
 		this.addView(divider);
 		
 		// commonTools must not be null: its more field is read here regardless of the check above.
-		Advertisement commontoolmore = new Advertisement();
-		commontoolmore.t = "更多工具";
-		commontoolmore.u = commonTools.more;
-		moreBar = new NavAdView(context, this.activity, commontoolmore);
+		Advertisement more = new Advertisement();
+		more.t = "更多工具";
+		more.u = commonTools.more;
+		moreBar = new NavAdView(context, this.activity, more);
 		
 		this.addView(moreBar.getView());
 
@@ -83,31 +83,31 @@ public class NavOfCommonTools extends BaseNavLinearLayout implements NightModeLi
 			for(View navGridItemLayout : gridViews){
 				// A cell removed from a four-column row is no longer found and comes back null,
 				// hence the checks below.
-				TextView c0 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item0);
-				TextView c1 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item1);
-				TextView c2 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item2);
-				TextView c3 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item3);
-				TextView c4 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item4);
+				TextView item0 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item0);
+				TextView item1 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item1);
+				TextView item2 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item2);
+				TextView item3 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item3);
+				TextView item4 = (TextView)navGridItemLayout.findViewById(R.id.layout_life_s_item4);
 				
-				if(c0 != null){
-					c0.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
-					c0.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+				if(item0 != null){
+					item0.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+					item0.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 				}
-				if(c1 != null){
-					c1.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
-					c1.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+				if(item1 != null){
+					item1.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+					item1.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 				}
-				if(c2 != null){
-					c2.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
-					c2.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+				if(item2 != null){
+					item2.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+					item2.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 				}
-				if(c3 != null){
-					c3.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
-					c3.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+				if(item3 != null){
+					item3.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+					item3.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 				}
-				if(c4 != null){
-					c4.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
-					c4.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
+				if(item4 != null){
+					item4.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+					item4.setTextColor(getResources().getColor(nightMode ? R.color.wbs_title_night_color :R.color.wbs_default_text_color));
 				}
 			}
 		}

@@ -75,10 +75,10 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 				// sits below id 2, which is row 1.
 				newsView.setId(1 + i);
 				RelativeLayout newsLayout = (RelativeLayout) newsView.findViewById(R.id.layout_news);
-				TextView titletv = (TextView) newsView
+				TextView titleView = (TextView) newsView
 						.findViewById(R.id.tv_nav_headnews_content);
-				titletv.setTextColor(nightMode ? context.getResources().getColor(R.color.wbs_recommend_text_color_night) : context.getResources().getColor(R.color.wbs_default_text_color));
-				titletv.setText(inputs.get(i).t);
+				titleView.setTextColor(nightMode ? context.getResources().getColor(R.color.wbs_recommend_text_color_night) : context.getResources().getColor(R.color.wbs_default_text_color));
+				titleView.setText(inputs.get(i).t);
 				newsLayout.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
 				if (activity != null) {
 					newsLayout.setOnClickListener(activity.websiteBtnClickListener);
@@ -134,8 +134,8 @@ public class NavOfFunTime extends BaseNavLinearLayout implements NightModeListen
 			for(int i = 0 ;i < newsViews.size() && i < inputs.size();i++){
 				// A null entry leaves that row showing its previous content.
 				if(inputs.get(i) != null){
-					TextView titletv =(TextView)(newsViews.get(i).findViewById(R.id.tv_nav_headnews_content));
-					titletv.setText(inputs.get(i).t);
+					TextView titleView =(TextView)(newsViews.get(i).findViewById(R.id.tv_nav_headnews_content));
+					titleView.setText(inputs.get(i).t);
 					newsViews.get(i).setTag(inputs.get(i));
 					newsViews.get(i).setTag(R.tag.website_nav_url, inputs.get(i).u);
 					newsViews.get(i).setTag(R.tag.website_nav_title, inputs.get(i).t);

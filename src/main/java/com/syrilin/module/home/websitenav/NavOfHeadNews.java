@@ -47,8 +47,8 @@ public class NavOfHeadNews extends BaseNavLinearLayout implements NightModeListe
 				for (NavNews news : data.news) {
 					View newsView = inflater.inflate(R.layout.nav_headnews_item, this, false);
 					View newsLayout = newsView.findViewById(R.id.layout_news);
-					TextView titletv = (TextView) newsView.findViewById(R.id.tv_nav_headnews_content);
-					titletv.setText(news.t);
+					TextView titleView = (TextView) newsView.findViewById(R.id.tv_nav_headnews_content);
+					titleView.setText(news.t);
 					if (activity != null) {
 						newsLayout.setOnClickListener(activity.websiteBtnClickListener);
 					}

@@ -33,7 +33,7 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
         super(context, attrs);
     }
 
-    public void setCollection(DaoHangActivity activity, CollectionSites ndata, boolean nightMode) {
+    public void setCollection(DaoHangActivity activity, CollectionSites collection, boolean nightMode) {
         this.activity = activity;
         // Removes views from earlier calls, and the lists that hold them, before the sections are
         // added again.
@@ -46,18 +46,18 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
         separators.clear();
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundResource(nightMode ? R.drawable.wbs_item_background_night : R.drawable.wbs_content_bg);
-        if (ndata != null && ndata.group != null && ndata.group.size() > 0) {
-            int gsize = 0;
-            List<CategorySites> categoryRows = ndata.group;
-            for (CategorySites c : categoryRows) {
-                gsize++;
+        if (collection != null && collection.group != null && collection.group.size() > 0) {
+            int categoryCount = 0;
+            List<CategorySites> categoryRows = collection.group;
+            for (CategorySites category : categoryRows) {
+                categoryCount++;
                 // Categories with no site rows are skipped entirely, title included. A null cname
                 // leaves the title view without text.
-                if (c.site != null && c.site.size() > 0) {
+                if (category.site != null && category.site.size() > 0) {
                 	// 第一步，添加标题
                     NavSecondTitleView secondTitle = new NavSecondTitleView(context, nightMode, false);
-                    if (c.cname != null) {
-                        secondTitle.setTitle(c.cname);
+                    if (category.cname != null) {
+                        secondTitle.setTitle(category.cname);
                     }
                     addView(secondTitle);
                     secondTitles.add(secondTitle);
@@ -66,21 +66,21 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
 					addView(separator);
                     separators.add(separator);
                     // 第三步，添加站点
-                    for (int m = 0; m < c.site.size(); m++) {
-                        List<NavSite> sites = c.site.get(m);
+                    for (int rowIndex = 0; rowIndex < category.site.size(); rowIndex++) {
+                        List<NavSite> sites = category.site.get(rowIndex);
                         if (sites != null && sites.size() > 0) {
-                            View sc = LayoutInflater.from(context).inflate(R.layout.nav_sites_collection, null);
-                            View c1 = sc.findViewById(R.id.layout_c_item0);
-                            View t1 = sc.findViewById(R.id.layout_c_item1);
-                            View m1 = sc.findViewById(R.id.layout_c_item2);
-                            View y1 = sc.findViewById(R.id.layout_c_item3);
-                            View y2 = sc.findViewById(R.id.layout_c_item4);
+                            View rowView = LayoutInflater.from(context).inflate(R.layout.nav_sites_collection, null);
+                            View item0 = rowView.findViewById(R.id.layout_c_item0);
+                            View item1 = rowView.findViewById(R.id.layout_c_item1);
+                            View item2 = rowView.findViewById(R.id.layout_c_item2);
+                            View item3 = rowView.findViewById(R.id.layout_c_item3);
+                            View item4 = rowView.findViewById(R.id.layout_c_item4);
                             
-                            View vLine1 = sc.findViewById(R.id.layout_c_vline1);
-                            View vLine2 = sc.findViewById(R.id.layout_c_vline2);
-                            View vLine3 = sc.findViewById(R.id.layout_c_vline3);
-                            View vLine4 = sc.findViewById(R.id.layout_c_vline4);
-                            LinearLayout dividerLayout = (LinearLayout) sc.findViewById(R.id.layout_site);
+                            View vLine1 = rowView.findViewById(R.id.layout_c_vline1);
+                            View vLine2 = rowView.findViewById(R.id.layout_c_vline2);
+                            View vLine3 = rowView.findViewById(R.id.layout_c_vline3);
+                            View vLine4 = rowView.findViewById(R.id.layout_c_vline4);
+                            LinearLayout dividerLayout = (LinearLayout) rowView.findViewById(R.id.layout_site);
                             // The row's dashed divider goes inside its layout_site container
                             // rather than between rows in this view.
                             DashedBackgroundView divider = new DashedBackgroundView(context, nightMode);
@@ -90,26 +90,26 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
                             dividerLines.add(vLine2);
                             dividerLines.add(vLine3);
                             dividerLines.add(vLine4);
-                            addView(sc);
+                            addView(rowView);
                             // itemViews is reset for every row, so after setCollection it holds
                             // only the last row's five views. Backgrounds for all rows are also
                             // set through titleItems and textItems in setNightMode.
                             itemViews.clear();
-                            itemViews.add(c1);
-                            itemViews.add(t1);
-                            itemViews.add(m1);
-                            itemViews.add(y1);
-                            itemViews.add(y2);
-                            titleItems.add((TextView) c1);
-                            textItems.add((TextView) t1);
-                            textItems.add((TextView) m1);
-                            textItems.add((TextView) y1);
-                            textItems.add((TextView) y2);
+                            itemViews.add(item0);
+                            itemViews.add(item1);
+                            itemViews.add(item2);
+                            itemViews.add(item3);
+                            itemViews.add(item4);
+                            titleItems.add((TextView) item0);
+                            textItems.add((TextView) item1);
+                            textItems.add((TextView) item2);
+                            textItems.add((TextView) item3);
+                            textItems.add((TextView) item4);
                             // Only the first five sites of a row are shown. Slots past the row's
                             // size get no text, tag or listener, but they are still recoloured.
                             int size = Math.min(sites.size(), 5);
                             for (int i = 0; i < size; i++) {
-                                NavSite n = sites.get(i);
+                                NavSite site = sites.get(i);
                                 TextView v = (TextView) itemViews.get(i);
                                 // Without an activity the sites show but do not respond to clicks.
                                 if (this.activity != null) {
@@ -118,16 +118,16 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
                                 // Text colours set here are replaced by setNightMode at the end of
                                 // setCollection.
                                 if(i==0){
-                                	v.setText(n.t);
+                                	v.setText(site.t);
                                     v.setTextColor(context.getResources().getColor(R.color.wbs_site_title_color));
                                 }else{
-                                	v.setText(n.t);
+                                	v.setText(site.t);
                                     v.setTextColor(context.getResources().getColor(R.color.wbs_default_text_color));
                                 }
-                                v.setTag(n);
-                                v.setTag(R.tag.website_nav_url, n.u);
-                                v.setTag(R.tag.website_nav_title, n.t);
-                                v.setTag(R.tag.website_nav_wid, n.id);
+                                v.setTag(site);
+                                v.setTag(R.tag.website_nav_url, site.u);
+                                v.setTag(R.tag.website_nav_title, site.t);
+                                v.setTag(R.tag.website_nav_wid, site.id);
                             }
                         }
                     }
@@ -141,14 +141,14 @@ public class NavOfSitesCollection extends BaseNavLinearLayout implements NightMo
     public void setNightMode(Boolean nightMode) {
         setBackgroundResource(nightMode ? R.drawable.wbs_item_background_night : R.drawable.wbs_content_bg);
 
-        for (View dl : dividerLines) {
-            dl.setBackgroundColor(context.getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
+        for (View line : dividerLines) {
+            line.setBackgroundColor(context.getResources().getColor(nightMode ? R.color.website_base_line_night : R.color.website_base_line));
         }
-        for (NavSecondTitleView t : secondTitles) {
-            t.setNightMode(nightMode);
+        for (NavSecondTitleView secondTitle : secondTitles) {
+            secondTitle.setNightMode(nightMode);
         }
-        for (View m : itemViews) {
-            m.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
+        for (View item : itemViews) {
+            item.setBackgroundResource(nightMode ? R.drawable.website_item_night_bg : R.drawable.website_item_bg);
         }
         if (separators != null && separators.size() > 0) {
     		for (DashedBackgroundView separator : separators) {

@@ -68,22 +68,22 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
         this.nightMode = night;
         LinearLayout titleLayout = new LinearLayout(context);
         // The row fills the parent and shares the height by weight 1.
-        LinearLayout.LayoutParams pWFP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        pWFP.weight = 1.0F;
-        titleLayout.setLayoutParams(pWFP);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        rowParams.weight = 1.0F;
+        titleLayout.setLayoutParams(rowParams);
 
-        LinearLayout.LayoutParams rQWFR = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rQWFR.leftMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_l);
-        rQWFR.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_r);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.leftMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_l);
+        iconParams.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_r);
 
-        rQWFR.gravity = Gravity.CENTER_VERTICAL;
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
 
         leftIcon = new ImageView(context);
         leftIcon.setId(leftId);
 
-        LinearLayout.LayoutParams paddingWap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paddingWap.weight = 1.0F;
-        paddingWap.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.weight = 1.0F;
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
 
         titleView = new TextView(context);
         titleView.setId(titleId);
@@ -91,9 +91,9 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.textsize_18));
 
-        LinearLayout.LayoutParams wQPM = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        wQPM.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_des_padding_r);
-        wQPM.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams desParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        desParams.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_des_padding_r);
+        desParams.gravity = Gravity.CENTER_VERTICAL;
         titleDes = new TextView(context);
         titleDes.setId(desId);
         // A color state list lets the description color change with the view's state.
@@ -103,17 +103,17 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
                 getResources().getDimension(R.dimen.textsize_12));
 
         int arrowSize = (int) getResources().getDimension(R.dimen.wbs_group_arrow_size);
-        LinearLayout.LayoutParams iQWQ = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        iQWQ.rightMargin = (int) getResources().getDimension(R.dimen.wbs_nav_title_des_padding_r);
-        iQWQ.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        arrowParams.rightMargin = (int) getResources().getDimension(R.dimen.wbs_nav_title_des_padding_r);
+        arrowParams.gravity = Gravity.CENTER_VERTICAL;
         arrowIcon = new ImageView(context);
         arrowIcon.setId(arrowId);
         arrowIcon.setImageResource(night ? R.drawable.home_down_icon_night : R.drawable.home_down_icon);
 
-        titleLayout.addView(leftIcon, rQWFR);
-        titleLayout.addView(titleView, paddingWap);
-        titleLayout.addView(titleDes, wQPM);
-        titleLayout.addView(arrowIcon, iQWQ);
+        titleLayout.addView(leftIcon, iconParams);
+        titleLayout.addView(titleView, titleParams);
+        titleLayout.addView(titleDes, desParams);
+        titleLayout.addView(arrowIcon, arrowParams);
         this.addView(titleLayout);
 
         leftIcon.setImageResource(leftIconResID);
@@ -142,19 +142,19 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
     public void addDeleteRow(int leftIconResID, int titleResID, boolean night) {
         this.nightMode = night;
         LinearLayout titleLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams pWFP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        pWFP.weight = 1.0F;
-        titleLayout.setLayoutParams(pWFP);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        rowParams.weight = 1.0F;
+        titleLayout.setLayoutParams(rowParams);
 
-        LinearLayout.LayoutParams rQWFR = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rQWFR.leftMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_l);
-        rQWFR.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_r);
-        rQWFR.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.leftMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_l);
+        iconParams.rightMargin = (int) getResources().getDimension(R.dimen.wbs_title_padding_r);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
         leftIcon = new ImageView(context);
         leftIcon.setId(leftId);
-        LinearLayout.LayoutParams paddingWap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paddingWap.weight = 1.0F;
-        paddingWap.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.weight = 1.0F;
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
         titleView = new TextView(context);
         titleView.setId(titleId);
         titleView.setTextColor(getResources().getColor(night ? R.color.wbs_title_night_color : R.color.wbs_title_color));
@@ -163,8 +163,8 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
 
         // The action text is as tall as the row, and CENTER gravity puts it in the middle
         // vertically.
-        LinearLayout.LayoutParams wQPM = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        wQPM.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams desParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        desParams.gravity = Gravity.CENTER_VERTICAL;
         titleDes = new TextView(context);
         titleDes.setId(desId);
 
@@ -177,20 +177,20 @@ public class NavTitleView extends LinearLayout implements NightModeListener {
                 getResources().getDimension(R.dimen.textsize_14));
 
         titleDes.setGravity(Gravity.CENTER);
-        titleDes.setLayoutParams(wQPM);
+        titleDes.setLayoutParams(desParams);
 
-        int del_padding = (int) getResources().getDimension(R.dimen.wbs_title_des_padding_r);
+        int desPaddingRight = (int) getResources().getDimension(R.dimen.wbs_title_des_padding_r);
         // The 5 and 8 are raw pixels and are not scaled by screen density.
-        titleDes.setPadding(5, 0, del_padding, 0);
+        titleDes.setPadding(5, 0, desPaddingRight, 0);
         titleDes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wbs_mostvisit_del, 0, 0, 0);
         titleDes.setCompoundDrawablePadding(8);
         // This replaces the size set just above. getDimensionPixelOffset truncates, so for example
         // 14.7px becomes 14px.
         titleDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimensionPixelOffset(R.dimen.textsize_14));
-        titleLayout.addView(leftIcon, rQWFR);
-        titleLayout.addView(titleView, paddingWap);
-        // No params are passed here, so wQPM, already set on titleDes, is used.
+        titleLayout.addView(leftIcon, iconParams);
+        titleLayout.addView(titleView, titleParams);
+        // No params are passed here, so desParams, already set on titleDes, is used.
         titleLayout.addView(titleDes);
         this.addView(titleLayout);
 
