@@ -68,8 +68,8 @@ public class HomeScrollView extends ScrollView{
 		return super.onTouchEvent(ev);
 	}
 	
-	public void setView(DaohangSlidingLayout dragViews) {
-		this.slidingLayout = dragViews;
+	public void setView(DaohangSlidingLayout slidingLayout) {
+		this.slidingLayout = slidingLayout;
 	}
 	
 	public void setListener(TouchListener touchListener){

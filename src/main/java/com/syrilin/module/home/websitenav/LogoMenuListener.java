@@ -25,23 +25,23 @@ class LogoMenuListener implements MenuItemClickListener {
         switch (id) {
             // Cases 0 to 3 each open a screen and record a statistics event under a fixed name.
             case 0:
-                Intent intent0 = new Intent(logo.context, HistoryAndFavoriteActivity.class);
-                logo.context.startActivity(intent0);
+                Intent historyIntent = new Intent(logo.context, HistoryAndFavoriteActivity.class);
+                logo.context.startActivity(historyIntent);
                 StatisticAgent.onEvent(logo.context, "dingbusave");
                 break;
             case 1:
-                Intent intent1 = new Intent(logo.context, DownLoadPagerActivity.class);
-                logo.context.startActivity(intent1);
+                Intent downloadIntent = new Intent(logo.context, DownLoadPagerActivity.class);
+                logo.context.startActivity(downloadIntent);
                 StatisticAgent.onEvent(logo.context, "dingbudownload");
                 break;
             case 2:
-                Intent intent2 = new Intent(logo.context, FeedBackActivity.class);
-                logo.context.startActivity(intent2);
+                Intent feedbackIntent = new Intent(logo.context, FeedBackActivity.class);
+                logo.context.startActivity(feedbackIntent);
                 StatisticAgent.onEvent(logo.context, "dingbufeedback");
                 break;
             case 3:
-                Intent intent3 = new Intent(logo.context, SettingActivity.class);
-                logo.context.startActivity(intent3);
+                Intent settingIntent = new Intent(logo.context, SettingActivity.class);
+                logo.context.startActivity(settingIntent);
                 StatisticAgent.onEvent(logo.context, "dingbusetting");
                 break;
             case 4:

@@ -14,8 +14,8 @@ class NavDingbuMenuListener implements MenuItemClickListener {
 
 	final NavOfSearch owner;
 
-	NavDingbuMenuListener(NavOfSearch nos) {
-		owner = nos;
+	NavDingbuMenuListener(NavOfSearch owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -28,8 +28,8 @@ class NavDingbuMenuListener implements MenuItemClickListener {
 		switch (type) {
 		case 0:
 			// 历史与收藏
-			Intent hintent = new Intent(owner.context, HistoryAndFavoriteActivity.class);
-			owner.context.startActivity(hintent);
+			Intent historyIntent = new Intent(owner.context, HistoryAndFavoriteActivity.class);
+			owner.context.startActivity(historyIntent);
 			StatisticAgent.onEvent(owner.context, "dingbusave");
 			break;
 		case 1:
@@ -40,14 +40,14 @@ class NavDingbuMenuListener implements MenuItemClickListener {
 			break;
 		case 2:
 			// 信息反馈
-			Intent feedBackintent = new Intent(owner.context, FeedBackActivity.class);
-			owner.context.startActivity(feedBackintent);
+			Intent feedbackIntent = new Intent(owner.context, FeedBackActivity.class);
+			owner.context.startActivity(feedbackIntent);
 			StatisticAgent.onEvent(owner.context, "dingbufeedback");
 			break;
 		case 3:
 			// 设置
-			Intent intent = new Intent(owner.context, SettingActivity.class);
-			owner.context.startActivity(intent);
+			Intent settingIntent = new Intent(owner.context, SettingActivity.class);
+			owner.context.startActivity(settingIntent);
 			StatisticAgent.onEvent(owner.context, "dingbusetting");
 			break;
 		case 4:

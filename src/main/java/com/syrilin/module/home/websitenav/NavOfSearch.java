@@ -74,10 +74,10 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         this.context = context;
     }
 
-    private void showPopup(View ancher) {
+    private void showPopup(View anchor) {
         // A new popup is built on every tap so it picks up the current night mode.
         popup = new HomeMenuPopup(context, nightMode);
-        popup.showBelowAnchor(ancher);
+        popup.showBelowAnchor(anchor);
         popup.setItemClickListener(new NavDingbuMenuListener(this));
 
     }
@@ -89,18 +89,18 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         iconRow.setGravity(Gravity.CENTER_VERTICAL);
         searchIcon = new ImageView(activity);
         searchIcon.setImageResource(R.drawable.wbs_search_icon);
-        int hp = getResources().getDimensionPixelOffset(R.dimen.wbs_search_icon_padding_lr);
-        searchIcon.setPadding(hp, 0, hp, 0);
+        int iconPadding = getResources().getDimensionPixelOffset(R.dimen.wbs_search_icon_padding_lr);
+        searchIcon.setPadding(iconPadding, 0, iconPadding, 0);
         searchIcon.setOnClickListener(this);
         iconDivider = new View(context);
-        int driverTBPadding = getResources().getDimensionPixelOffset(R.dimen.wbs_search_driver_padding_tb);
+        int dividerPadding = getResources().getDimensionPixelOffset(R.dimen.wbs_search_driver_padding_tb);
         // One pixel wide, inset top and bottom by the divider padding.
-        LinearLayout.LayoutParams driverParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
-        driverParams.setMargins(0, driverTBPadding, 0, driverTBPadding);
-        iconDivider.setLayoutParams(driverParams);
+        LinearLayout.LayoutParams dividerParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
+        dividerParams.setMargins(0, dividerPadding, 0, dividerPadding);
+        iconDivider.setLayoutParams(dividerParams);
         moreIcon = new ImageView(activity);
         moreIcon.setImageResource(R.drawable.search_three_point_light);
-        moreIcon.setPadding(hp, 0, hp, 0);
+        moreIcon.setPadding(iconPadding, 0, iconPadding, 0);
         moreIcon.setOnClickListener(this);
         iconRow.addView(searchIcon);
         iconRow.addView(iconDivider);
@@ -115,11 +115,11 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         searchButton.setText("搜索");
         searchButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         searchButton.setOnClickListener(this);
-        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams searchButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Weight 1 lets the button take the width left after the divider.
-        p.weight = 1;
+        searchButtonParams.weight = 1;
         buttonRow.addView(buttonDivider);
-        buttonRow.addView(searchButton, p);
+        buttonRow.addView(searchButton, searchButtonParams);
 
     }
 
@@ -129,8 +129,8 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         searchInAnimation = AnimationUtils.loadAnimation(context, R.anim.nav_search_btn_anim_in);
         iconInAnimation = AnimationUtils.loadAnimation(context, R.anim.nav_search_btn_anim_in);
         iconOutAnimation = AnimationUtils.loadAnimation(context, R.anim.nav_search_btn_anim_out);
-        searchInAnimation.setAnimationListener(new SearchFirstAnimListener(this));
-        iconInAnimation.setAnimationListener(new SearchSecondAnimListener(this));
+        searchInAnimation.setAnimationListener(new ShowIconRowListener(this));
+        iconInAnimation.setAnimationListener(new ShowButtonRowListener(this));
     }
 
     @SuppressLint("NewApi")
@@ -156,9 +156,9 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         hintView.setText(R.string.wbs_search_hint);
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_16));
 
-        Drawable d = getResources().getDrawable(R.drawable.nav_search_baidu_icon);
+        Drawable hintIcon = getResources().getDrawable(R.drawable.nav_search_baidu_icon);
 
-        hintView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+        hintView.setCompoundDrawablesWithIntrinsicBounds(hintIcon, null, null, null);
         int paddingPx = getResources().getDimensionPixelOffset(R.dimen.wbs_search_icon_padding);
 
         hintView.setCompoundDrawablePadding(paddingPx);
@@ -179,12 +179,12 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
         setNightMode(nightMode);
     }
 
-    public void setSearchVisible(boolean b) {
+    public void setSearchVisible(boolean show) {
         // Animates only on a real change. visible starts true, so a first call with true does
         // nothing. Hiding plays searchInAnimation on buttonRow; showing plays iconInAnimation on
         // iconRow. Before init both checks fail and only the flag changes.
-        if (visible != b) {
-            if (b) {
+        if (visible != show) {
+            if (show) {
                 if (searchIcon != null && searchButton != null) {
                     iconRow.startAnimation(iconInAnimation);
 
@@ -196,14 +196,14 @@ public class NavOfSearch extends LinearLayout implements View.OnClickListener, N
             }
         }
 
-        visible = b;
+        visible = show;
     }
 
     /**
      * Called when the timer slide of the header has reached its end.
      */
-    public void onScrollFinished(boolean b) {
-        setSearchVisible(b);
+    public void onScrollFinished(boolean show) {
+        setSearchVisible(show);
     }
 
     @Override

@@ -2,25 +2,25 @@ package com.syrilin.module.home.websitenav;
 
 import android.view.animation.Animation;
 
-class SearchFirstAnimListener implements Animation.AnimationListener {
+class ShowIconRowListener implements Animation.AnimationListener {
 
 
 	final NavOfSearch owner;
 	
-	SearchFirstAnimListener(NavOfSearch nos) {
-		owner = nos;
+	ShowIconRowListener(NavOfSearch owner) {
+		this.owner = owner;
 	}
 	@Override
-	public void onAnimationStart(Animation arg0) {
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation arg0) {
-
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
 		// Both rows are removed, so the box ends up holding only the icon row whichever row was
 		// showing; removing a non-child does nothing.
 		owner.searchBox.removeView(owner.iconRow);

@@ -2,16 +2,16 @@ package com.syrilin.module.home.websitenav;
 
 import android.view.animation.Animation;
 
-class SearchSecondAnimListener implements Animation.AnimationListener {
+class ShowButtonRowListener implements Animation.AnimationListener {
 
 	final NavOfSearch owner;
 	
-	SearchSecondAnimListener(NavOfSearch nos) {
-		owner = nos;
+	ShowButtonRowListener(NavOfSearch owner) {
+		this.owner = owner;
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Both rows are removed, so the box ends up holding only the button row; the button row
 		// reuses the icon row's animation.
 		owner.searchBox.removeView(owner.iconRow);
@@ -23,12 +23,12 @@ class SearchSecondAnimListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 
