@@ -29,10 +29,10 @@ public class DaoHangWidgetProvider extends AppWidgetProvider {
      * @param url
      * @return
      */
-    private Intent createBrowserIntent(Context context, String url, String data) {
+    private Intent createBrowserIntent(Context context, String url, String statistics) {
         Intent intent = new Intent(context, BrowserActivity.class);     
         intent.setData(Uri.parse(url));
-        intent.putExtra("statistics", data);
+        intent.putExtra("statistics", statistics);
         return intent;
     }
 
@@ -46,8 +46,8 @@ public class DaoHangWidgetProvider extends AppWidgetProvider {
     	intent.putExtra("status", 2);
 		// FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent with the
 		// ones set here.
-		PendingIntent pendingIntent100  = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteViews.setOnClickPendingIntent(R.id.linear_top, pendingIntent100);
+		PendingIntent searchPendingIntent  = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.linear_top, searchPendingIntent);
 		
 		remoteViews.setOnClickPendingIntent(R.id.btn_one, PendingIntent.getActivity(context, 101, new Intent(context, DaoHangActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 		
