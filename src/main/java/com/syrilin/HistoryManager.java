@@ -70,8 +70,8 @@ public class HistoryManager {
 	 */
 	public void addVisit(String url, String title) {
 		// Returns at once. The database write happens later on the worker thread.
-		VisitRecord vr = new VisitRecord(this, url, title);
-		worker.enqueue(HistoryWorker.MSG_ADD_VISIT, vr);
+		VisitRecord record = new VisitRecord(this, url, title);
+		worker.enqueue(HistoryWorker.MSG_ADD_VISIT, record);
 	}
 
 	/**

@@ -39,11 +39,11 @@ class HistoryWorker extends Thread {
 	 */
 	final static int MSG_UPDATE_TITLE = 101;
 
-	public HistoryWorker(HistoryManager _manager) {
+	public HistoryWorker(HistoryManager manager) {
 		super("DataControllerHandler");
 		queue = new LinkedBlockingQueue<WorkMessage>();
 
-		manager = _manager;
+		this.manager = manager;
 	}
 
 	/**
@@ -65,35 +65,35 @@ class HistoryWorker extends Thread {
 
 	/**
 	 * 保存网址到历史记录
-	 * @param vr
+	 * @param record
 	 */
-	private void saveVisit(VisitRecord vr) {
+	private void saveVisit(VisitRecord record) {
 		// A null record or url is dropped without touching the database.
-		if (vr == null || vr.url == null) {
+		if (record == null || record.url == null) {
 			return;
 		}
 		ContentResolver resolver = manager.context.getContentResolver();
 
 		Cursor cursor = null;
 		try{
-			cursor = resolver.query(BookmarkContract.CONTENT_URI, new String[] {BaseColumns._ID, "visits", "date"}, "url= ? ", new String[] {vr.url}, null);
+			cursor = resolver.query(BookmarkContract.CONTENT_URI, new String[] {BaseColumns._ID, "visits", "date"}, "url= ? ", new String[] {record.url}, null);
 			// An existing url only gets visits+1, is_history set to 1 and a fresh date. Its title
 			// is kept.
 			if (cursor != null && cursor.moveToFirst()) {
 			    ContentValues values = new ContentValues();
 			    values.put("visits", cursor.getInt(1) + 1);
 			    values.put("is_history", 1);
-			    values.put("date", Long.valueOf(System.currentTimeMillis()));
+			    values.put("date", System.currentTimeMillis());
 			    resolver.update(ContentUris.withAppendedId(BookmarkContract.CONTENT_URI, cursor.getLong(0)), values, null, null);
 			}else{
 				// History is trimmed before the insert, so the new row is never counted against
 				// the 600 limit on this pass.
 				manager.truncateHistory(resolver);
 				ContentValues values = new ContentValues();
-				values.put("url", vr.url);
-				values.put("visits", Integer.valueOf(1));
-				values.put("date", Long.valueOf(System.currentTimeMillis()));
-				values.put("title", vr.title);
+				values.put("url", record.url);
+				values.put("visits", 1);
+				values.put("date", System.currentTimeMillis());
+				values.put("title", record.title);
 				values.put("is_history", 1);
 				resolver.insert(BookmarkContract.CONTENT_URI, values);
 			}
@@ -134,7 +134,7 @@ class HistoryWorker extends Thread {
                     long timeNow = System.currentTimeMillis();
                     String title = mostVisited.getString(titleIndex);
                     String url = mostVisited.getString(urlIndex);
-                    if (url == null || !vr.url.contains(url)) {
+                    if (url == null || !record.url.contains(url)) {
                         continue;
                     }
                     // 30分钟内不重复计数
@@ -206,13 +206,12 @@ class HistoryWorker extends Thread {
 
 	/**
 	 * 添加工作项到队列
-	 * @param message  消息动作
-	 * @param arg   消息参数
+	 * @param what  消息动作
+	 * @param payload   消息参数
 	 */
-	void enqueue(int message, Object arg) {
-	    WorkMessage vm = new WorkMessage(message, arg);
+	void enqueue(int what, Object payload) {
 		// The queue is unbounded, so add never blocks the caller.
-		queue.add(vm);
+		queue.add(new WorkMessage(what, payload));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.syrilin;
 
 class VisitRecord {
-	final HistoryManager om;
+	final HistoryManager manager;
 	/**
 	 * A null url makes saveVisit skip the record. title is written only when a new row is
 	 * inserted.
@@ -9,10 +9,10 @@ class VisitRecord {
 	String url;
 	String title;
 	
-	public VisitRecord(HistoryManager _om, String _url, String _title) {
-		om = _om;
+	public VisitRecord(HistoryManager manager, String url, String title) {
+		this.manager = manager;
 		
-		url = _url;
-		title = _title;
+		this.url = url;
+		this.title = title;
 	}
 }

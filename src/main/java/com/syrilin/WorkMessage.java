@@ -12,8 +12,8 @@ class WorkMessage {
 	int what;
 	Object payload;
 
-	WorkMessage(int _what, Object _payload) {
-		what = _what;
-		payload = _payload;
+	WorkMessage(int what, Object payload) {
+		this.what = what;
+		this.payload = payload;
 	}
 }
