@@ -20,9 +20,9 @@ class DeleteConfirmClickListener implements View.OnClickListener {
             titleRow.getTitleDes().setText("确定");
             titleRow.getTitleDes().setTextColor(view.getResources().getColor(view.nightMode ? R.color.wbs_title_des_del_night_color : R.color.wbs_title_des_del_color));
             titleRow.getTitleDes().setCompoundDrawablesWithIntrinsicBounds(view.nightMode ? R.drawable.wbs_mostvisit_confirm_night : R.drawable.wbs_mostvisit_confirm, 0, 0, 0);
-            view.deleteSites(view.sites);
+            view.enterDeleteMode(view.sites);
         } else {
-            view.enterDeleteMode(titleRow);
+            view.exitDeleteMode(titleRow);
         }
         // Repaints the whole view with the current mode after either branch.
         view.setNightMode(view.nightMode);

@@ -2,6 +2,7 @@ package com.syrilin.module.home.websitenav;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class ImageTextView extends LinearLayout implements NightModeListener {
 	
 	@SuppressWarnings("deprecation")
 	private void setTextViewSingleLine(TextView view){
-		if (AppUtils.getSdkVersion() < 11) {
+		if (AppUtils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			view.setSingleLine();
 		} else {
 			view.setSingleLine();

@@ -124,7 +124,7 @@ public class NavOfMostVisitView extends BaseNavLinearLayout implements NightMode
 	/**
 	 * Enters delete mode: every tile now removes its site when tapped.
 	 */
-	void deleteSites(List<NavSite> sites) {
+	void enterDeleteMode(List<NavSite> sites) {
 		deleteMode = true;
 		refresh(context, sites, nightMode, container);
 	}
@@ -132,7 +132,7 @@ public class NavOfMostVisitView extends BaseNavLinearLayout implements NightMode
 	/**
 	 * Called when the title row reads "确定": leaves delete mode and restores the row.
 	 */
-	void enterDeleteMode(NavTitleView titleRow) {
+	void exitDeleteMode(NavTitleView titleRow) {
 		titleRow.getTitleDes().setText("删除网址");
 		titleRow.getTitleDes().setTextColor(getResources().getColorStateList(nightMode ? R.color.wbs_title_des_night_color : R.color.wbs_title_des_color));
 		titleRow.getTitleDes().setCompoundDrawablesWithIntrinsicBounds(R.drawable.wbs_mostvisit_del, 0, 0, 0);
