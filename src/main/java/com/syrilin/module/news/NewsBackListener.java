@@ -9,7 +9,7 @@ class NewsBackListener implements BackPressListener {
 
 	final NewsMainFragment fragment;
 
-	NewsBackListener(NewsMainFragment nmf) {
-		this.fragment = nmf;
+	NewsBackListener(NewsMainFragment fragment) {
+		this.fragment = fragment;
 	}
 }

@@ -81,7 +81,7 @@ public class NewsMainFragment extends BaseFragment{
 		return new NewsMainFragment();
 	}
 	
-	List<TextView> tabTV = new ArrayList<TextView>();
+	List<TextView> tabViews = new ArrayList<TextView>();
 	
 
 	
@@ -93,26 +93,25 @@ public class NewsMainFragment extends BaseFragment{
 		this.selectedIndex = index;
 		
 		// 改变选中按钮样式
-		for(int i = 0; i < tabTV.size(); i++){
+		for(int i = 0; i < tabViews.size(); i++){
 				if(i == selectedIndex ){//选中状态
-					tabTV.get(i).setBackgroundResource((nightMode) ? R.drawable.radio_button_nightbg : R.drawable.radio_buttong_bg);
-					tabTV.get(i).setTextColor(activity.getResources().getColor((nightMode) ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
+					tabViews.get(i).setBackgroundResource((nightMode) ? R.drawable.radio_button_nightbg : R.drawable.radio_buttong_bg);
+					tabViews.get(i).setTextColor(activity.getResources().getColor((nightMode) ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
 				}else{ // 不选中
-					tabTV.get(i).setTextColor(activity.getResources().getColor( (nightMode) ?   R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
+					tabViews.get(i).setTextColor(activity.getResources().getColor( (nightMode) ?   R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
 				}
 		}
 		for (int i = 0; i < radioGroupContent.getChildCount(); i++) {
-			View localView = radioGroupContent.getChildAt(index);
-			int j = localView.getMeasuredWidth();
-			int k = localView.getLeft();
-			int l = k + j / 2 - screenWidth / 2;
-			columnScrollView.smoothScrollTo(l, 0);
+			View tab = radioGroupContent.getChildAt(index);
+			int tabWidth = tab.getMeasuredWidth();
+			int tabLeft = tab.getLeft();
+			int scrollX = tabLeft + tabWidth / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 			break;
 		}
 
 		for (int j = 0; j < radioGroupContent.getChildCount(); j++) {
-			boolean flag = j == index;
-			radioGroupContent.getChildAt(j).setSelected(flag);
+			radioGroupContent.getChildAt(j).setSelected(j == index);
 		}
 
 		// The channel id is stored, not the position, so the selection survives channel
@@ -193,7 +192,7 @@ public class NewsMainFragment extends BaseFragment{
 	 * 根据数据List，加载标签列表
 	 */
 	private void buildTabs() {
-		// tabTV is not cleared here, so calling this again appends more entries to it.
+		// tabViews is not cleared here, so calling this again appends more entries to it.
 		radioGroupContent.removeAllViews();// 全部删除
 		int count = mChannels.size();
 		if (activity != null) {
@@ -207,24 +206,24 @@ public class NewsMainFragment extends BaseFragment{
 		for (int i = 0; i < count; i++) {
 			if(activity != null){ 
 				lastNightMode = nightMode;
-				TextView localTextView = new TextView(activity);
-				localTextView.setTextAppearance(activity, R.style.top_category_scroll_view_item_text); // 为每个Item(TV)单独设置文字样式
-		        localTextView.setGravity(Gravity.CENTER);
+				TextView tabView = new TextView(activity);
+				tabView.setTextAppearance(activity, R.style.top_category_scroll_view_item_text); // 为每个Item(TV)单独设置文字样式
+		        tabView.setGravity(Gravity.CENTER);
 		        
-				localTextView.setPadding(5, 5, 5, 5);
+				tabView.setPadding(5, 5, 5, 5);
 				// Tab i gets id i and position i, which keeps tabs, channels and fragments aligned
 				// by index.
-				localTextView.setId(i);
-				localTextView.setText(mChannels.get(i).getName());
+				tabView.setId(i);
+				tabView.setText(mChannels.get(i).getName());
 
-				tabTV.add(localTextView);
+				tabViews.add(tabView);
 
-				localTextView.setOnClickListener(new ChannelTabClickListener(NewsMainFragment.this));
+				tabView.setOnClickListener(new ChannelTabClickListener(NewsMainFragment.this));
 
 				// All tabs share the params built for the first one. A TextView that has not been
 				// laid out reports width 0, so itemWidth is normally used.
 				if (isFirst) {
-					int width = localTextView.getWidth();
+					int width = tabView.getWidth();
 					if(width > itemWidth){
 						params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 					}else{
@@ -232,7 +231,7 @@ public class NewsMainFragment extends BaseFragment{
 					}
 					isFirst = false;
 				}
-				radioGroupContent.addView(localTextView, i, params);
+				radioGroupContent.addView(tabView, i, params);
 			}
 		}
 		
@@ -247,11 +246,11 @@ public class NewsMainFragment extends BaseFragment{
 		fragments.clear();// 清除所有访问
 		
 		int count = mChannels.size();
-		boolean flag = false;
+		boolean hasSavedChoice = false;
 		int currentIndex = 0; // 当前选中类型的Index
 		
 		if(prefs.contains("checkedtype")){
-			flag = true;
+			hasSavedChoice = true;
 		}
 		
 		for (int i = 0; i < count; i++) {
@@ -273,7 +272,7 @@ public class NewsMainFragment extends BaseFragment{
 				currentChild.setArguments(data);
 				fragments.add(currentChild);
 				
-				if(flag){
+				if(hasSavedChoice){
 					// If nothing is stored or no channel matches, the first tab (index 0) is
 					// selected.
 					if(mChannels.get(i).getId() == prefs.getInt("checkedtype", 0)){
@@ -340,19 +339,19 @@ public class NewsMainFragment extends BaseFragment{
 		// onActivityCreated or setUserVisibleHint.
 		if(activity != null){
 
-		for(NewsMainFChild c : fragments){
-			if(c != null){
-				c.setNightMode(nightMode);
+		for(NewsMainFChild child : fragments){
+			if(child != null){
+				child.setNightMode(nightMode);
 			}
 		}
 
 		// 改变选中按钮样式
-		for (int i = 0; i < tabTV.size(); i++) {
+		for (int i = 0; i < tabViews.size(); i++) {
 			if (i == selectedIndex) {// 选中状态
-				tabTV.get(i).setBackgroundResource((nightMode) ? R.drawable.radio_button_nightbg : R.drawable.radio_buttong_bg);
-				tabTV.get(i).setTextColor(activity.getResources().getColor(nightMode ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
+				tabViews.get(i).setBackgroundResource((nightMode) ? R.drawable.radio_button_nightbg : R.drawable.radio_buttong_bg);
+				tabViews.get(i).setTextColor(activity.getResources().getColor(nightMode ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
 			} else { // 不选中
-				tabTV.get(i).setTextColor(activity.getResources().getColor(nightMode ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
+				tabViews.get(i).setTextColor(activity.getResources().getColor(nightMode ? R.color.news_top_night_category : R.color.top_category_scroll_text_color_day));
 			}
 		}
 		
