@@ -69,7 +69,7 @@ public class ChannelDao{
 	public List<Map<String, String>> queryChannels(String selection, String[] selectionArgs) {
 		SQLiteDatabase db  = null;
 		Cursor cursor = null;
-		List<Map<String, String>> keywords = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		try {
 			db = sqlHelper.getReadableDatabase();
 			String table = "channel";
@@ -93,7 +93,7 @@ public class ChannelDao{
 					map.put(colKey, colValue);
 				}
 
-				keywords.add(map);
+				rows.add(map);
 			}
 
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class ChannelDao{
 			}
 		}
 
-		return keywords;
+		return rows;
 
 	}
 

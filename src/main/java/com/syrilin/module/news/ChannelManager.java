@@ -36,15 +36,15 @@ public class ChannelManager {
 	}
 
 
-	private ChannelManager(SQLHelper paramDBHelper) {
+	private ChannelManager(SQLHelper sqlHelper) {
 		if (channelDao == null) {
-			channelDao = new ChannelDao(paramDBHelper.getContext());
+			channelDao = new ChannelDao(sqlHelper.getContext());
 		}
 	}
 
-	public static ChannelManager getInstance(SQLHelper paramDBHelper) {
+	public static ChannelManager getInstance(SQLHelper sqlHelper) {
 		if (instance == null) {
-			instance = new ChannelManager(paramDBHelper);
+			instance = new ChannelManager(sqlHelper);
 		}
 		return instance;
 	}
