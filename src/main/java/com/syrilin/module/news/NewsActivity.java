@@ -64,7 +64,7 @@ public class NewsActivity extends BrowserActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(intent != null){
-                String extra=null;
+                String pushUrl=null;
                 if( intent.getStringExtra("cn.jpush.android.EXTRA")!=null &&  !TextUtils.isEmpty(intent.getStringExtra("cn.jpush.android.EXTRA"))){
                     String extraData = intent.getStringExtra("cn.jpush.android.EXTRA");
                     JpushString jpushString = null;
@@ -73,15 +73,15 @@ public class NewsActivity extends BrowserActivity {
                     }catch (Exception e){}
 
                     if(jpushString!=null && !TextUtils.isEmpty(jpushString.getUrl())){
-                        extra = jpushString.getUrl();
+                        pushUrl = jpushString.getUrl();
                     }
                 }
                 // isValidUrl(null) is false, so a new intent with no usable push URL leaves the
                 // current page alone. intentData changes only when a page is actually loaded.
-                if(URLUtil.isValidUrl(extra)){
+                if(URLUtil.isValidUrl(pushUrl)){
                     if(webView!=null){
-                        webView.loadUrl(extra);
-                        intentData = extra;
+                        webView.loadUrl(pushUrl);
+                        intentData = pushUrl;
                     }
                 }
             }

@@ -8,8 +8,8 @@ import com.syrilin.common.lazylist.ImageCallback;
 class BitmapLoadCallback implements ImageCallback {
 	final NewsListAdapter adapter;
 
-	BitmapLoadCallback(NewsListAdapter adapter1) {
-		adapter = adapter1;
+	BitmapLoadCallback(NewsListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ class BitmapLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onLoaded(Bitmap bitmap, boolean flag) {
+	public void onLoaded(Bitmap bitmap, boolean fromCache) {
 		if (adapter.iconBitmap != bitmap) {
 			adapter.iconBitmap = bitmap;
 		}

@@ -17,12 +17,12 @@ class HideNotifyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+		TranslateAnimation animation = new TranslateAnimation(
 				0.0F, 0.0F, 0.0F, -fragment.notifyView.getHeight());
-		localTranslateAnimation
+		animation
 				.setInterpolator(new AccelerateDecelerateInterpolator());
-		localTranslateAnimation.setDuration(500L);
-		fragment.notifyView.startAnimation(localTranslateAnimation);
+		animation.setDuration(500L);
+		fragment.notifyView.startAnimation(animation);
 		fragment.notifyView.setVisibility(View.GONE);
 	}
 }

@@ -44,11 +44,11 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 						url, true, null);
 			}
 			if (url != null && URLUtil.isValidUrl(url)) {
-				Intent localIntent = new Intent(fragment.activity,
+				Intent intent = new Intent(fragment.activity,
 						NewsActivity.class);
-				localIntent.setData(Uri.parse(url));
-				localIntent.putExtra("news", true);
-				fragment.startActivity(localIntent);
+				intent.setData(Uri.parse(url));
+				intent.putExtra("news", true);
+				fragment.startActivity(intent);
 				// 记录已读
 				NewsReadTracker.getInstance().markRead(newsData.getId());
 			}

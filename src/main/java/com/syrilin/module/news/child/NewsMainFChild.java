@@ -197,11 +197,11 @@ public class NewsMainFChild extends BaseFragment {
 	private void showUpdateTip(String text) {
 		notifyText.setText(text);
 		notifyView.setVisibility(View.VISIBLE);
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+		TranslateAnimation animation = new TranslateAnimation(
 				0.0F, 0.0F, -notifyView.getHeight(), 0.0F);
-		localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-		localTranslateAnimation.setDuration(500L);
-		this.notifyView.startAnimation(localTranslateAnimation);
+		animation.setInterpolator(new AccelerateDecelerateInterpolator());
+		animation.setDuration(500L);
+		this.notifyView.startAnimation(animation);
 		new Handler().postDelayed(new HideNotifyRunnable(this), 1000L);
 	}
 

@@ -27,22 +27,22 @@ public class NewsReadTracker implements NewsReadStore {
 	@Override
 	public void save(Context context) {
 	
-		StringBuffer newsidtemp = new StringBuffer();
+		StringBuffer joinedIds = new StringBuffer();
 		if (readIds != null) {
 			if (readIds.size() > 300) { // 超过300个时删除最早的100个
 			
-				ArrayList<Long> deleteTemp = new ArrayList<Long>();
+				ArrayList<Long> oldestIds = new ArrayList<Long>();
 				for (int i = 0; i < 100; i++) {
-					deleteTemp.add(readIds.get(i));
+					oldestIds.add(readIds.get(i));
 				}
-				readIds.removeAll(deleteTemp);
+				readIds.removeAll(oldestIds);
 			}
 
 			for (Long id : readIds) {// 将已读ID用逗号分隔
-				newsidtemp.append(id).append(",");
+				joinedIds.append(id).append(",");
 			}
 			PreferenceManager.getDefaultSharedPreferences(context).edit()
-					.putString("newsreadtag", newsidtemp.toString()).commit();
+					.putString("newsreadtag", joinedIds.toString()).commit();
 		}
 	}
 
@@ -55,17 +55,17 @@ public class NewsReadTracker implements NewsReadStore {
 	public ArrayList<Long> load(Context context) {
 		if (PreferenceManager.getDefaultSharedPreferences(context).contains(
 				"newsreadtag")) {
-			String temp = PreferenceManager.getDefaultSharedPreferences(context)
+			String savedIds = PreferenceManager.getDefaultSharedPreferences(context)
 					.getString("newsreadtag", "");
 			
-			String[] newids = temp.split(",");
+			String[] ids = savedIds.split(",");
 
 			if (readIds == null) {
 				readIds = new ArrayList<Long>();
 			}
-			for (int i = 0; i < newids.length; i++) {
-				if(!TextUtils.isEmpty(newids[i]) && !readIds.contains(Long.parseLong(newids[i]))){
-					readIds.add(Long.parseLong(newids[i]));
+			for (int i = 0; i < ids.length; i++) {
+				if(!TextUtils.isEmpty(ids[i]) && !readIds.contains(Long.parseLong(ids[i]))){
+					readIds.add(Long.parseLong(ids[i]));
 				}
 			}
 		

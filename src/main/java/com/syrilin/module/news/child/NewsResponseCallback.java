@@ -11,8 +11,8 @@ import com.jisu2345.R;
 class NewsResponseCallback extends ResponseCallback {
 	final NewsMainFChild fragment;
 
-	NewsResponseCallback(NewsMainFChild fragment, Class class1) {
-		super(class1);
+	NewsResponseCallback(NewsMainFChild fragment, Class responseType) {
+		super(responseType);
 		this.fragment = fragment;
 	}
 

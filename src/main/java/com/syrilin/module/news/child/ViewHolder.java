@@ -17,7 +17,7 @@ class ViewHolder {
 	View divider;
 	final NewsListAdapter adapter;
 
-	ViewHolder(NewsListAdapter adapter1) {
-		this.adapter = adapter1;
+	ViewHolder(NewsListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
