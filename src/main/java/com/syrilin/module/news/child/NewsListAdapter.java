@@ -39,9 +39,6 @@ public class NewsListAdapter extends BaseAdapter implements NightModeListener{
 	Bitmap iconBitmap = null;
 
 	public void setItems(ArrayList<NewsData> items) {
-		@SuppressWarnings("unused")
-		ArrayList<NewsData> items1 = new ArrayList<NewsData>();
-		items1.addAll(items);
 		this.items = items;
 	}
 

@@ -164,13 +164,11 @@ public class NewsMainFChild extends BaseFragment {
 	final void requestNews() {
 		HttpRequest httpRequest = new HttpRequest();
 		if (loadMode == 0) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("type", type + "");
 			if (!loadedFromCache) {
 				setViewsVisible(false, false, true);
 			}
 		} else if (loadMode == 1) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("dir", "0");
 			if (!newsList.isEmpty()) {
 				httpRequest.put("newsid", newsList.get(0).getId() + "");
@@ -178,7 +176,6 @@ public class NewsMainFChild extends BaseFragment {
 			httpRequest.put("type", type + "");
 			setViewsVisible(true, false, false);
 		} else if (loadMode == 2) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("dir", "1");
 			if (!newsList.isEmpty()) {
 				httpRequest
