@@ -2,6 +2,7 @@ package com.syrilin.module.news.child;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -385,7 +386,7 @@ public class NewsMainFChild extends BaseFragment {
 				adapter.notifyDataSetChanged();// 更新视图
 				
 			}else{
-				prefs = activity.getSharedPreferences("news", 0);// 缓存
+				prefs = activity.getSharedPreferences("news", Context.MODE_PRIVATE);// 缓存
 				String newsString = prefs.getString(type+"", "");
 				if(!newsString.equals("")){
 					applyCachedNews(newsString);

@@ -1,5 +1,6 @@
 package com.syrilin.module.news.child;
 
+import android.content.Context;
 import android.view.View;
 
 import com.syrilin.DaohangApplication;
@@ -25,7 +26,7 @@ class NewsResponseCallback extends ResponseCallback {
 		// 如果获取网络正式数据且加载模式为第一次进入则将其缓存到本地
 		if (fragment.loadMode == 0) {
 			fragment.prefs = fragment.activity.getSharedPreferences(
-					"news", 0);
+					"news", Context.MODE_PRIVATE);
 			fragment.prefsEditor = fragment.prefs.edit();
 			fragment.prefsEditor.putString(fragment.type+"", respondText).commit();
 		}
