@@ -20,14 +20,14 @@ public class NewGameBanner implements Serializable {
         
         if(data != null && data.size() > 0){
             result = new ArrayList<Banner>();
-            Banner b;
+            Banner banner;
             
-            for (NewGameBanner nb : data) {
-                b = new Banner();
-                b.img = nb.imgUrl;
-                b.u = nb.targetUrl;
+            for (NewGameBanner gameBanner : data) {
+                banner = new Banner();
+                banner.img = gameBanner.imgUrl;
+                banner.u = gameBanner.targetUrl;
                 
-                result.add(b);
+                result.add(banner);
             }
             return result;
         }
