@@ -2,6 +2,7 @@ package com.syrilin.module.news.child;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,13 +165,11 @@ public class NewsMainFChild extends BaseFragment {
 	final void requestNews() {
 		HttpRequest httpRequest = new HttpRequest();
 		if (loadMode == 0) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("type", type + "");
 			if (!loadedFromCache) {
 				setViewsVisible(false, false, true);
 			}
 		} else if (loadMode == 1) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("dir", "0");
 			if (!newsList.isEmpty()) {
 				httpRequest.put("newsid", newsList.get(0).getId() + "");
@@ -178,7 +177,6 @@ public class NewsMainFChild extends BaseFragment {
 			httpRequest.put("type", type + "");
 			setViewsVisible(true, false, false);
 		} else if (loadMode == 2) {
-			httpRequest = new HttpRequest();
 			httpRequest.put("dir", "1");
 			if (!newsList.isEmpty()) {
 				httpRequest
@@ -197,11 +195,11 @@ public class NewsMainFChild extends BaseFragment {
 	private void showUpdateTip(String text) {
 		notifyText.setText(text);
 		notifyView.setVisibility(View.VISIBLE);
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+		TranslateAnimation animation = new TranslateAnimation(
 				0.0F, 0.0F, -notifyView.getHeight(), 0.0F);
-		localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-		localTranslateAnimation.setDuration(500L);
-		this.notifyView.startAnimation(localTranslateAnimation);
+		animation.setInterpolator(new AccelerateDecelerateInterpolator());
+		animation.setDuration(500L);
+		this.notifyView.startAnimation(animation);
 		new Handler().postDelayed(new HideNotifyRunnable(this), 1000L);
 	}
 
@@ -388,7 +386,7 @@ public class NewsMainFChild extends BaseFragment {
 				adapter.notifyDataSetChanged();// 更新视图
 				
 			}else{
-				prefs = activity.getSharedPreferences("news", 0);// 缓存
+				prefs = activity.getSharedPreferences("news", Context.MODE_PRIVATE);// 缓存
 				String newsString = prefs.getString(type+"", "");
 				if(!newsString.equals("")){
 					applyCachedNews(newsString);
