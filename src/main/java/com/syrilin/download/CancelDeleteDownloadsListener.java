@@ -14,7 +14,7 @@ import android.view.View;
      public void onClick(View view)
      {
          dialog.dismiss();
-         adapter.b();
+         adapter.finishActionMode();
      }
 
      final DownloadCursorAdapter adapter;

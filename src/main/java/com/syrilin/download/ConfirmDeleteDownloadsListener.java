@@ -20,7 +20,7 @@ import com.syrilin.downloadprovider.downloads.DownloadManager;
          dialog.dismiss();
          DownloadManager downloadManager = new DownloadManager(dialog.getContext().getContentResolver(), dialog.getContext().getPackageName());
          downloadManager.remove(deleteFile, ids);
-         adapter.b();
+         adapter.finishActionMode();
      }
 
      final DownloadCursorAdapter adapter;

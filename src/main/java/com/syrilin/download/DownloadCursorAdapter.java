@@ -165,8 +165,8 @@ public class DownloadCursorAdapter extends MultiChoiceCursorAdapter {
 	}
 
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent) {
-        return super.a(position, convertView, parent);
+	protected View getViewImpl(int position, View convertView, ViewGroup parent) {
+        return super.getViewImpl(position, convertView, parent);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class DownloadCursorAdapter extends MultiChoiceCursorAdapter {
 	    	int itemId = item.getItemId();
 	        switch (itemId) {
 	            case R.id.menu_delete_download:
-	                Set<Long> checkedItems = a();
+	                Set<Long> checkedItems = getCheckedItems();
 	                if (checkedItems != null && checkedItems.size() > 0) {
 	                	long[] checkedItemsArray = new long[checkedItems.size()];
 	                	int i = 0;

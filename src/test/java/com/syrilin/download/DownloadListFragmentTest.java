@@ -119,12 +119,12 @@ public class DownloadListFragmentTest {
 		ListView l = list();
 		DownloadCursorAdapter adapter = (DownloadCursorAdapter) l.getAdapter();
 		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(1), 1, l.getItemIdAtPosition(1));
-		assertEquals(1, adapter.a().size());
+		assertEquals(1, adapter.getCheckedItems().size());
 		adapter.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete_download));
 		DeleteFileDialog d = (DeleteFileDialog) ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.custom_dialog_confirm).performClick();
 		assertEquals(2, list().getCount());
-		assertEquals(0, adapter.a().size());
+		assertEquals(0, adapter.getCheckedItems().size());
 		assertEquals("bad.bin", ((TextView) list().getChildAt(0).findViewById(R.id.download_title)).getText().toString());
 
 		f.onOptionsItemSelected(new RoboMenuItem(R.id.menu_clear_downloads));

@@ -61,12 +61,12 @@ public abstract class MultiChoiceCursorAdapter extends CursorAdapter implements 
 	}
 
 	/** The checked row ids. */
-	public Set<Long> a() {
+	public Set<Long> getCheckedItems() {
 		return checked;
 	}
 
 	/** Ends the action mode, which clears the checked ids. */
-	public void b() {
+	public void finishActionMode() {
 		if (actionMode != null) {
 			actionMode.finish();
 		}
@@ -81,7 +81,7 @@ public abstract class MultiChoiceCursorAdapter extends CursorAdapter implements 
 			checked.add(id);
 		}
 		if (checked.isEmpty()) {
-			b();
+			finishActionMode();
 		} else if (actionMode != null) {
 			actionMode.setTitle(String.valueOf(checked.size()));
 		}
@@ -106,11 +106,11 @@ public abstract class MultiChoiceCursorAdapter extends CursorAdapter implements 
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		return a(position, convertView, parent);
+		return getViewImpl(position, convertView, parent);
 	}
 
 	/** Builds the row and marks it when checked. */
-	protected View a(int position, View convertView, ViewGroup parent) {
+	protected View getViewImpl(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		view.setBackgroundColor(checked.contains(getItemId(position)) ? 0x4D2A8CE6 : 0);
 		return view;
