@@ -23,7 +23,7 @@ import java.io.File;
 public class DownLoadPagerActivity extends BaseActionBarActivity {
 
 	private HisFavViewPager pager;
-	private DownLoadPagerActivity$DownloadPagerAdapter pagerAdapter;
+	private DownloadPagerAdapter pagerAdapter;
 	private SdcardPollThread sdcardThread;
 	TextView sdcardInfoText;
 	ProgressBar sdcardProgress;
@@ -44,7 +44,7 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 
 		pager = (HisFavViewPager) findViewById(R.id.pager);
 
-		pagerAdapter = new DownLoadPagerActivity$DownloadPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new DownloadPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 
 		startDownloadService();

@@ -9,10 +9,10 @@ import android.widget.TabHost;
  * come from the ViewPager.
  */
 class DummyTabContentFactory implements TabHost.TabContentFactory {
-    final HistoryAndFavoriteActivity$TabsAdapter adapter;
+    final TabsAdapter adapter;
     private final Context context;
 
-    public DummyTabContentFactory(HistoryAndFavoriteActivity$TabsAdapter adapter, Context context) {
+    public DummyTabContentFactory(TabsAdapter adapter, Context context) {
         this.adapter = adapter;
         this.context = context;
     }

@@ -30,7 +30,7 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
 
     private TabHost tabHost;
     private HisFavViewPager pager;
-    private HistoryAndFavoriteActivity$TabsAdapter tabsAdapter;
+    private TabsAdapter tabsAdapter;
     private UnderlinePageIndicator indicator;
     View bookmarkManageBar;
     View historyManageBar;
@@ -151,7 +151,7 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
         this.pager = (HisFavViewPager) this.findViewById(R.id.pager);
         // The adapter constructor registers itself as the tab listener and the pager adapter, so
         // tabs can only be added after it.
-        this.tabsAdapter = new HistoryAndFavoriteActivity$TabsAdapter(this, this, this.tabHost, this.pager);
+        this.tabsAdapter = new TabsAdapter(this, this, this.tabHost, this.pager);
         this.tabsAdapter.addTab(this.tabHost.newTabSpec("BOOKMARK").setIndicator(this.createTabIndicator("收藏", 0)), BrowserBookmarksPageSimple.class, (Bundle) null);
         this.tabsAdapter.addTab(this.tabHost.newTabSpec("HISTORY").setIndicator(this.createTabIndicator("历史", 1)), BrowserHistoryPageFragment.class, (Bundle) null);
         this.indicator = (UnderlinePageIndicator) this.findViewById(R.id.indicator_history);

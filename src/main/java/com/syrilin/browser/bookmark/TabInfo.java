@@ -8,9 +8,9 @@ import android.os.Bundle;
 final class TabInfo {
     final Class<?> tabClass;
     final Bundle args;
-    final HistoryAndFavoriteActivity$TabsAdapter adapter;
+    final TabsAdapter adapter;
 
-    TabInfo(HistoryAndFavoriteActivity$TabsAdapter adapter, String tag, Class<?> tabClass, Bundle args) {
+    TabInfo(TabsAdapter adapter, String tag, Class<?> tabClass, Bundle args) {
         this.adapter = adapter;
         this.tabClass = tabClass;
         this.args = args;

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Keeps TabHost and ViewPager in step. addTab appends to tabInfos and to the TabHost together, so
  * the tab index equals the pager position.
  */
-public class HistoryAndFavoriteActivity$TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener {
+public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
     private final ArrayList tabInfos;
     final HistoryAndFavoriteActivity hostActivity;
 
-    public HistoryAndFavoriteActivity$TabsAdapter(HistoryAndFavoriteActivity activity, FragmentActivity context, TabHost tabHost, ViewPager pager) {
+    public TabsAdapter(HistoryAndFavoriteActivity activity, FragmentActivity context, TabHost tabHost, ViewPager pager) {
         super(context.getSupportFragmentManager());
         this.tabInfos = new ArrayList();
         this.hostActivity = activity;

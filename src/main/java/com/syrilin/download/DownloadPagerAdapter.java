@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class DownLoadPagerActivity$DownloadPagerAdapter extends FragmentPagerAdapter {
+public class DownloadPagerAdapter extends FragmentPagerAdapter {
 	final DownLoadPagerActivity activity;
 	private final String[] titles = { "" };
 
-	public DownLoadPagerActivity$DownloadPagerAdapter(DownLoadPagerActivity activity, FragmentManager fm) {
+	public DownloadPagerAdapter(DownLoadPagerActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
