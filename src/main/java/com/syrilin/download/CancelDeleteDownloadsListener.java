@@ -4,10 +4,10 @@ import android.view.View;
 
  class CancelDeleteDownloadsListener implements android.view.View.OnClickListener {
 
-     CancelDeleteDownloadsListener(DownloadCursorAdapter downloadcursoradapter, DeleteFileDialog dialog)
+     CancelDeleteDownloadsListener(DownloadCursorAdapter adapter, DeleteFileDialog dialog)
      {
          super();
-         this.adapter = downloadcursoradapter;
+         this.adapter = adapter;
          this.dialog = dialog;
      }
 

@@ -6,10 +6,10 @@ import com.syrilin.downloadprovider.downloads.DownloadManager;
 
  class ConfirmDeleteDownloadsListener implements android.view.View.OnClickListener {
 
-     ConfirmDeleteDownloadsListener(DownloadCursorAdapter downloadcursoradapter, DeleteFileDialog dialog, long[] ids)
+     ConfirmDeleteDownloadsListener(DownloadCursorAdapter adapter, DeleteFileDialog dialog, long[] ids)
      {
          super();
-         this.adapter = downloadcursoradapter;
+         this.adapter = adapter;
          this.dialog = dialog;
          this.ids = ids;
      }

@@ -8,8 +8,8 @@ import com.syrilin.downloadprovider.downloads.DownloadManager;
 public class DeleteConfirmListener implements android.view.View.OnClickListener{
 	final DeleteFileDialog dialog;
 	private Context context;
-	public DeleteConfirmListener(DeleteFileDialog deletefiledialog, Context context) {
-		dialog = deletefiledialog;
+	public DeleteConfirmListener(DeleteFileDialog dialog, Context context) {
+		this.dialog = dialog;
 		this.context = context;
 	}
 	

@@ -115,13 +115,13 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 	}
 
 	  public void customAddDialog(Context context){
-		  Dialog dlg = new Dialog(context, R.style.CustomDialog);  
-	        LayoutInflater inflate = LayoutInflater.from(context);  
-	        View view = inflate.inflate(R.layout.delete_rource_files_dialog, null);  
-	        dlg.setContentView(view);  
-	        dlg.setCancelable(true);   //是否可以取消  
-	        dlg.setCanceledOnTouchOutside(true);   //是否在下次触动时隐藏该对话框  
-	        dlg.show();  
+		  Dialog dialog = new Dialog(context, R.style.CustomDialog);  
+	        LayoutInflater inflater = LayoutInflater.from(context);  
+	        View view = inflater.inflate(R.layout.delete_rource_files_dialog, null);  
+	        dialog.setContentView(view);  
+	        dialog.setCancelable(true);   //是否可以取消  
+	        dialog.setCanceledOnTouchOutside(true);   //是否在下次触动时隐藏该对话框  
+	        dialog.show();  
 	      
 	    }
 

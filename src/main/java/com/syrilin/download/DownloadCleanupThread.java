@@ -4,10 +4,10 @@ import com.syrilin.downloadprovider.downloads.DownloadStarter;
 
  class DownloadCleanupThread extends Thread {
 	final DeleteConfirmListener owner;
-     DownloadCleanupThread(DeleteConfirmListener deleteconfirmlistener)
+     DownloadCleanupThread(DeleteConfirmListener owner)
      {
          super();
-         owner = deleteconfirmlistener;
+         this.owner = owner;
      }
 
      public void run()

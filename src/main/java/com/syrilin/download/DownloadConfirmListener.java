@@ -10,8 +10,8 @@ import com.jisu2345.R;
 
  class DownloadConfirmListener implements android.view.View.OnClickListener{
 	 final DownloadStartDialog dialog;
-	 DownloadConfirmListener(DownloadStartDialog downloadstartdialog){
-		 dialog = downloadstartdialog;
+	 DownloadConfirmListener(DownloadStartDialog dialog){
+		 this.dialog = dialog;
 	 }
 	 public void onClick(View view)
      {

@@ -20,10 +20,10 @@ public class DownloadPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		DownloadListFragment f;
-		f = new DownloadListFragment();
-		f.setHasOptionsMenu(true);
-		return f;
+		DownloadListFragment fragment;
+		fragment = new DownloadListFragment();
+		fragment.setHasOptionsMenu(true);
+		return fragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 
  class FileNameSelectListener implements android.view.View.OnClickListener{
 	 final DownloadStartDialog dialog;
-	 FileNameSelectListener(DownloadStartDialog downloadstartdialog){
-		 dialog = downloadstartdialog;
+	 FileNameSelectListener(DownloadStartDialog dialog){
+		 this.dialog = dialog;
 	 }
 	 public void onClick(View view)
      {

@@ -7,10 +7,10 @@ import com.jisu2345.R;
  class HideBottomBarRunnable implements Runnable {
      final DownLoadPagerActivity activity;
 
-     HideBottomBarRunnable(DownLoadPagerActivity downloadhistoryactivity)
+     HideBottomBarRunnable(DownLoadPagerActivity activity)
      {
          super();
-         activity = downloadhistoryactivity;
+         this.activity = activity;
      }
 
      public void run()

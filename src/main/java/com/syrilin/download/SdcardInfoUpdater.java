@@ -10,10 +10,10 @@ import com.jisu2345.R;
      private final long availableBytes;
      private final long totalBytes;
 
-    SdcardInfoUpdater(DownLoadPagerActivity downloadhistoryactivity, long availableBytes, long totalBytes)
+    SdcardInfoUpdater(DownLoadPagerActivity activity, long availableBytes, long totalBytes)
      {
          super();
-         this.activity = downloadhistoryactivity;
+         this.activity = activity;
          this.availableBytes = availableBytes;
          this.totalBytes = totalBytes;
      }

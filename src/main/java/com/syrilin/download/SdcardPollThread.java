@@ -3,10 +3,10 @@ package com.syrilin.download;
  class SdcardPollThread extends Thread {
      final DownLoadPagerActivity activity;
 
-	SdcardPollThread(DownLoadPagerActivity downloadhistoryactivity)
+	SdcardPollThread(DownLoadPagerActivity activity)
      {
          super();
-         activity = downloadhistoryactivity;
+         this.activity = activity;
      }
 
      private volatile boolean stopRequested = false;
