@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syrilin.common.lazylist.ImageLoader;
+import com.syrilin.downloadprovider.downloads.DownloadManager;
 import com.jisu2345.R;
 import com.manuelpeinado.multichoiceadapter.extras.actionbarcompat.MultiChoiceCursorAdapter;
 
@@ -47,7 +48,7 @@ public class DownloadCursorAdapter extends MultiChoiceCursorAdapter {
 	SimpleDateFormat dateFormat;
 
 	public DownloadCursorAdapter(Bundle savedInstanceState, Context context, Cursor c) {
-		super(savedInstanceState, context, c, 2);
+		super(savedInstanceState, context, c, FLAG_REGISTER_CONTENT_OBSERVER);
 		inflater = LayoutInflater.from(context);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -128,17 +129,17 @@ public class DownloadCursorAdapter extends MultiChoiceCursorAdapter {
 
 		// status values: 1 pending, 2 running, 4 paused, 8 successful, 16 failed
 		switch (status) {
-		case 8:
+		case DownloadManager.STATUS_SUCCESSFUL:
 			itemType = TYPE_SUCCEEDED;
 			break;
-		case 16:
+		case DownloadManager.STATUS_FAILED:
 			itemType = TYPE_FAILED;
 			break;
 		case 4:
 			itemType = TYPE_PAUSED;
 			break;
-		case 1:
-		case 2:
+		case DownloadManager.STATUS_PENDING:
+		case DownloadManager.STATUS_RUNNING:
 			itemType = TYPE_DOWNLOADING;
 			break;
 		default:
