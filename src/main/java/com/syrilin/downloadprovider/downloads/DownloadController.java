@@ -10,9 +10,9 @@ import android.content.pm.PackageManager;
  */
 interface DownloadController {
 
-	void startThread(Thread value);
+	void startThread(Thread thread);
 	
-	void cancelNotification(long value);
+	void cancelNotification(long id);
 	
 
 	long getCurrentTime();

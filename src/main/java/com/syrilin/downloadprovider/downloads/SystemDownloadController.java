@@ -20,12 +20,12 @@ class SystemDownloadController implements DownloadController {
 		this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	public void startThread(Thread value) {
-		value.start();
+	public void startThread(Thread thread) {
+		thread.start();
 	}
 
-	public void cancelNotification(long value) {
-		notificationManager.cancel((int) value);
+	public void cancelNotification(long id) {
+		notificationManager.cancel((int) id);
 	}
 
 	public long getCurrentTime() {
