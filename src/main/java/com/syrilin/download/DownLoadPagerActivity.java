@@ -65,8 +65,8 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 		sdcardThread.start();
 	}
 
-	public void setViewPagerCanScroll(boolean isScanScroll) {
-		pager.setScanScroll(isScanScroll);
+	public void setViewPagerCanScroll(boolean canScroll) {
+		pager.setSwipeEnabled(canScroll);
 	}
 
 	/**

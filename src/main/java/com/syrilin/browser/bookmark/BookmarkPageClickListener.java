@@ -32,14 +32,14 @@ class BookmarkPageClickListener implements View.OnClickListener {
             // Locks pager swiping so manage mode stays on this tab. Nothing is pre-checked.
             case R.id.bookmark_manage:
                 HisFavViewPager pager = (HisFavViewPager)this.page.getActivity().findViewById(R.id.pager);
-                pager.setScanScroll(false);
+                pager.setSwipeEnabled(false);
                 this.page.showManageMode((String)null);
                 break;
             // Re-enables swiping, leaves manage mode, clears the checked keys and returns the
             // switcher to child 0.
             case R.id.bookmark_ok:
                 HisFavViewPager pager2 = (HisFavViewPager)this.page.getActivity().findViewById(R.id.pager);
-                pager2.setScanScroll(true);
+                pager2.setSwipeEnabled(true);
                 if (this.page.adapter != null) {
                     this.page.adapter.setManageMode(false);
                     this.page.adapter.notifyDataSetChanged();

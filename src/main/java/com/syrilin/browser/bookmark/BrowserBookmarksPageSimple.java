@@ -196,7 +196,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
         String checkItemKey = item.getString(0);
         this.selectionMode = true;
         HisFavViewPager pager = (HisFavViewPager)this.getActivity().findViewById(R.id.pager);
-        pager.setScanScroll(false);
+        pager.setSwipeEnabled(false);
         this.showManageMode(checkItemKey);
         return true;
     }

@@ -10,21 +10,21 @@ import android.view.MotionEvent;
  * so child views still receive them. setCurrentItem keeps working either way.
  */
 public class HisFavViewPager extends ViewPager {
-    private boolean scanEnabled = true;
+    private boolean swipeEnabled = true;
 
     public HisFavViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !this.scanEnabled?false:super.onInterceptTouchEvent(ev);
+        return !this.swipeEnabled?false:super.onInterceptTouchEvent(ev);
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
-        return !this.scanEnabled?false:super.onTouchEvent(ev);
+        return !this.swipeEnabled?false:super.onTouchEvent(ev);
     }
 
-    public void setScanScroll(boolean e) {
-        this.scanEnabled = e;
+    public void setSwipeEnabled(boolean enabled) {
+        this.swipeEnabled = enabled;
     }
 }

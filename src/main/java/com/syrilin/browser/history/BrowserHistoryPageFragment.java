@@ -98,7 +98,7 @@ public class BrowserHistoryPageFragment extends Fragment implements LoaderManage
 	 */
 	private void setManageMode(boolean manage) {
 		View activity = getActivity().getWindow().getDecorView();
-		((HisFavViewPager) activity.findViewById(R.id.pager)).setScanScroll(!manage);
+		((HisFavViewPager) activity.findViewById(R.id.pager)).setSwipeEnabled(!manage);
 		activity.findViewById(R.id.history_manager_bar).setVisibility(manage ? View.VISIBLE : View.GONE);
 		activity.findViewById(R.id.history_manage).setVisibility(manage ? View.GONE : View.VISIBLE);
 		activity.findViewById(R.id.history_back).setVisibility(manage ? View.GONE : View.VISIBLE);
