@@ -14,8 +14,8 @@ class BackToOneClickListener implements View.OnClickListener {
      * three lists. pendingParents must be non-empty.
      */
     public void onClick(View view) {
-        String[] arg = new String[]{(String)this.page.pendingParents.get(0), "0"};
-        this.page.reloadBookmarks("parent = ? and deleted = ? ", arg);
+        String[] selectionArgs = new String[]{this.page.pendingParents.get(0), "0"};
+        this.page.reloadBookmarks("parent = ? and deleted = ? ", selectionArgs);
         this.page.pendingParents.remove(0);
         this.page.pendingKeys.remove(0);
         this.page.pendingTitles.remove(0);

@@ -33,7 +33,7 @@ class BookmarkPageClickListener implements View.OnClickListener {
             case R.id.bookmark_manage:
                 HisFavViewPager pager = (HisFavViewPager)this.page.getActivity().findViewById(R.id.pager);
                 pager.setSwipeEnabled(false);
-                this.page.showManageMode((String)null);
+                this.page.showManageMode(null);
                 break;
             // Re-enables swiping, leaves manage mode, clears the checked keys and returns the
             // switcher to child 0.

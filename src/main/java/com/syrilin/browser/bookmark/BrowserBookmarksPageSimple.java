@@ -73,11 +73,11 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
      * that is, before onCreateView or after onDestroyView.
      */
     void reloadBookmarks(String selection, String[] selectionargs) {
-        BookmarksLoader l = (BookmarksLoader)this.getLoaderManager().<Cursor>getLoader(110);
-        if(l != null) {
-            l.setSelection(selection);
-            l.setSelectionArgs(selectionargs);
-            l.forceLoad();
+        BookmarksLoader loader = (BookmarksLoader)this.getLoaderManager().<Cursor>getLoader(110);
+        if(loader != null) {
+            loader.setSelection(selection);
+            loader.setSelectionArgs(selectionargs);
+            loader.forceLoad();
         }
 
     }
@@ -89,9 +89,9 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
                 // Rechecked after every load, so the back view is visible only while
                 // pendingParents is non-empty.
                 if(this.pendingParents.size() == 0) {
-                    this.backToOneView.setVisibility(8);
+                    this.backToOneView.setVisibility(View.GONE);
                 } else {
-                    this.backToOneView.setVisibility(0);
+                    this.backToOneView.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -113,7 +113,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this.getActivity();
-        this.adapter = new BrowserBookmarksAdapterSimple(this.context, R.layout.bookmarkitem, (Cursor)null, true);
+        this.adapter = new BrowserBookmarksAdapterSimple(this.context, R.layout.bookmarkitem, null, true);
         this.setHasOptionsMenu(true);
     }
 
@@ -122,15 +122,9 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
      * and any other id throws.
      */
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String select;
-        String[] selectargs;
-        String selarg;
         switch(id) {
             case 110:
-                select = "is_bookmark = 1";
-                selectargs = null;
-                selarg = "date DESC";
-                return new BookmarksLoader(this.getActivity(), BookmarkContract.CONTENT_URI, BookmarksLoader.PROJECTION, select, selectargs, selarg);
+                return new BookmarksLoader(this.getActivity(), BookmarkContract.CONTENT_URI, BookmarksLoader.PROJECTION, "is_bookmark = 1", null, "date DESC");
             case 119:
                 return null;
             default:
@@ -144,7 +138,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
         this.host.setBookmarkManagerBtnsClickListener(this.manageClickListener);
         this.rootView = inflater.inflate(R.layout.browser_bookmark_layout, container, false);
         this.listView = (ListView)this.rootView.findViewById(R.id.bookmark_listview);
-        this.listView.setEmptyView(this.rootView.findViewById(16908292));
+        this.listView.setEmptyView(this.rootView.findViewById(android.R.id.empty));
         this.listView.setOnScrollListener(new BookmarkListScrollListener(this));
         this.listView.setAdapter(this.adapter);
         this.backToOneView = this.rootView.findViewById(R.id.backtoone);
@@ -153,7 +147,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
         this.listView.setOnItemLongClickListener(this);
         // restartLoader builds a fresh loader on each view creation. This drops any selection set
         // earlier through reloadBookmarks.
-        this.getLoaderManager().restartLoader(110, (Bundle)null, this);
+        this.getLoaderManager().restartLoader(110, null, this);
         return this.rootView;
     }
 
@@ -164,13 +158,13 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
         this.getLoaderManager().destroyLoader(110);
     }
 
-    public void onItemClick(AdapterView<?> l, final View v, int position, long id) {
-        BrowserBookmarksAdapterSimple adapter = (BrowserBookmarksAdapterSimple)l.getAdapter();
+    public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
+        BrowserBookmarksAdapterSimple adapter = (BrowserBookmarksAdapterSimple)parent.getAdapter();
         Cursor item = (Cursor)adapter.getItem(position);
         final CheckBox checkBox = (CheckBox)v.findViewById(R.id.delcheckbox);
         // While the checkbox is shown (manage mode), a tap toggles it instead of opening the
         // bookmark.
-        if(checkBox.getVisibility() == 0) {
+        if(checkBox.getVisibility() == View.VISIBLE) {
             checkBox.setChecked(!checkBox.isChecked());
         } else {
             Intent intent = new Intent(this.getActivity(), BrowserActivity.class);
@@ -190,8 +184,8 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
      * Column 0 is the key that gets checked. Pager swiping stays locked until the OK button
      * re-enables it. Returning true consumes the press, so no click follows.
      */
-    public boolean onItemLongClick(AdapterView<?> l, View v, int position, long id) {
-        BrowserBookmarksAdapterSimple adapter = (BrowserBookmarksAdapterSimple)l.getAdapter();
+    public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+        BrowserBookmarksAdapterSimple adapter = (BrowserBookmarksAdapterSimple)parent.getAdapter();
         Cursor item = (Cursor)adapter.getItem(position);
         String checkItemKey = item.getString(0);
         this.selectionMode = true;
@@ -211,7 +205,7 @@ public class BrowserBookmarksPageSimple extends Fragment implements LoaderManage
     public void onLoaderReset(Loader loader) {
         switch(loader.getId()) {
             case 110:
-                this.adapter.changeCursor((Cursor)null);
+                this.adapter.changeCursor(null);
                 break;
             default:
         }

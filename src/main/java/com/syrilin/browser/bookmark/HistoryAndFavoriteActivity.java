@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -115,7 +116,7 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2345:
-                if (resultCode == -1 && data.getAction().equals("null")) {
+                if (resultCode == RESULT_OK && data.getAction().equals("null")) {
                     ToastUtil.show(this, "未登录,不能同步");
                 }
             default:
@@ -140,7 +141,7 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView, or it throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.history_favorite_layout);
         this.iniSetNightMode();
         this.initViews();
@@ -152,8 +153,8 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
         // The adapter constructor registers itself as the tab listener and the pager adapter, so
         // tabs can only be added after it.
         this.tabsAdapter = new TabsAdapter(this, this, this.tabHost, this.pager);
-        this.tabsAdapter.addTab(this.tabHost.newTabSpec("BOOKMARK").setIndicator(this.createTabIndicator("收藏", 0)), BrowserBookmarksPageSimple.class, (Bundle) null);
-        this.tabsAdapter.addTab(this.tabHost.newTabSpec("HISTORY").setIndicator(this.createTabIndicator("历史", 1)), BrowserHistoryPageFragment.class, (Bundle) null);
+        this.tabsAdapter.addTab(this.tabHost.newTabSpec("BOOKMARK").setIndicator(this.createTabIndicator("收藏", 0)), BrowserBookmarksPageSimple.class, null);
+        this.tabsAdapter.addTab(this.tabHost.newTabSpec("HISTORY").setIndicator(this.createTabIndicator("历史", 1)), BrowserHistoryPageFragment.class, null);
         this.indicator = (UnderlinePageIndicator) this.findViewById(R.id.indicator_history);
         this.indicator.a(this.pager, this.tabHost);
         this.indicator.setFades(false);
@@ -180,8 +181,8 @@ public class HistoryAndFavoriteActivity extends BaseFragmentActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         // The back key first leaves history or bookmark manage mode before closing the screen
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
-            if (this.findViewById(R.id.history_manager_bar).getVisibility() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (this.findViewById(R.id.history_manager_bar).getVisibility() == View.VISIBLE) {
                 this.findViewById(R.id.history_ok).performClick();
             } else if (this.manageSwitcher.getCurrentView().findViewById(R.id.bookmark_ok) != null) {
                 this.findViewById(R.id.bookmark_ok).performClick();

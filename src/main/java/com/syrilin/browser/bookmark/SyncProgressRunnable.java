@@ -1,6 +1,7 @@
 package com.syrilin.browser.bookmark;
 
 import android.os.Message;
+import android.view.View;
 
 class SyncProgressRunnable implements Runnable {
     final HistoryAndFavoriteActivity activity;
@@ -16,7 +17,7 @@ class SyncProgressRunnable implements Runnable {
     public void run() {
         int value = this.activity.syncProgressBar.getProgress();
 
-        while(value < 95 && this.activity.syncProgressBar.getVisibility() == 0) {
+        while(value < 95 && this.activity.syncProgressBar.getVisibility() == View.VISIBLE) {
             ++value;
             Message msg = this.activity.progressHandler.obtainMessage();
             msg.arg1 = value;

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -61,11 +62,11 @@ public class TabsAdapter extends FragmentPagerAdapter implements TabHost.OnTabCh
         // Only the BOOKMARK and HISTORY tags switch manage bars; any other tag leaves both as they
         // are.
         if(tabId.equals("BOOKMARK")) {
-            this.hostActivity.bookmarkManageBar.setVisibility(0);
-            this.hostActivity.historyManageBar.setVisibility(8);
+            this.hostActivity.bookmarkManageBar.setVisibility(View.VISIBLE);
+            this.hostActivity.historyManageBar.setVisibility(View.GONE);
         } else if(tabId.equals("HISTORY")) {
-            this.hostActivity.bookmarkManageBar.setVisibility(8);
-            this.hostActivity.historyManageBar.setVisibility(0);
+            this.hostActivity.bookmarkManageBar.setVisibility(View.GONE);
+            this.hostActivity.historyManageBar.setVisibility(View.VISIBLE);
         }
 
     }
