@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class BookmarkSync {
 	/** Status of a folder -2 row that is shown on the home page. */
-	static final int STATUS_SHOWN = 4;
+	public static final int STATUS_SHOWN = 4;
 
 	private static final String SHOWN = "folder = -2 and status = ?";
 

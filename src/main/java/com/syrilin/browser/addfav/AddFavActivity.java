@@ -38,7 +38,7 @@ public class AddFavActivity extends Activity implements View.OnClickListener {
 			}
 			url = URLUtil.guessUrl(url);
 			String title = titleEdit.getText().toString().trim();
-			BookmarkSync.updateStatus(this, 4, TextUtils.isEmpty(title) ? url : title, url);
+			BookmarkSync.updateStatus(this, BookmarkSync.STATUS_SHOWN, TextUtils.isEmpty(title) ? url : title, url);
 			setResult(RESULT_OK);
 			finish();
 			break;
