@@ -10,20 +10,20 @@ public class AppCacheQuota {
     /**
      * Holds the quota from computeCacheLimit, not the raw disk size.
      */
-    private final long diskCapacity;
+    private final long quota;
     private long cacheLimit;
-    private CacheInfoSource sizeSource;
+    private CacheInfoSource diskSource;
 
     /**
      * 使用CacheInfoSource和CacheSizeSource实例创建AppCacheQuota对象
      * @param context
      */
-    public AppCacheQuota(Context context, CacheInfoSource sizeSource, CacheSizeSource cacheSizeSource) {
+    public AppCacheQuota(Context context, CacheInfoSource diskSource, CacheSizeSource cacheSizeSource) {
         this.appContext = context.getApplicationContext();
-        this.sizeSource = sizeSource;
-        this.diskCapacity = this.queryDiskCapacity();
+        this.diskSource = diskSource;
+        this.quota = this.queryQuota();
         // The limit is a quarter of that quota, but never below the current cache database size.
-        this.cacheLimit = Math.max(this.diskCapacity / 4L, cacheSizeSource.getCacheSize());
+        this.cacheLimit = Math.max(this.quota / 4L, cacheSizeSource.getCacheSize());
     }
 
     /**
@@ -36,11 +36,11 @@ public class AppCacheQuota {
             double sizeLimit = Math.floor((double)freeSpace / (double)((long)2 << (int) exp));
 
             double quotaLimitSize = Math.min(sizeLimit, Math.floor((double)diskSize / 2.0D));
-            long msgLimit = (long)quotaLimitSize;
+            long quotaLimitBytes = (long)quotaLimitSize;
             long result = 0L;
             if(quotaLimitSize >=1048576L) {
-                long mb = msgLimit / 1048576L;
-                if(msgLimit %1048576L != 0L) {
+                long mb = quotaLimitBytes / 1048576L;
+                if(quotaLimitBytes %1048576L != 0L) {
                     ++mb;
                 }
 
@@ -53,9 +53,9 @@ public class AppCacheQuota {
         }
     }
 
-    private long queryDiskCapacity() {
-        long diskSize = this.sizeSource.getDiskSize();
-        long freeSpace = this.sizeSource.getFreeSpace();
+    private long queryQuota() {
+        long diskSize = this.diskSource.getDiskSize();
+        long freeSpace = this.diskSource.getFreeSpace();
         return computeCacheLimit(freeSpace, diskSize);
     }
 

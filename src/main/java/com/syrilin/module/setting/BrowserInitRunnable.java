@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 
 import com.syrilin.browser.AppCacheFileSource;
 import com.syrilin.browser.AppCacheQuota;
-import com.syrilin.browser.BrowserHistoryStore;
+import com.syrilin.browser.AppCacheDiskSource;
 import com.syrilin.common.util.AppUtils;
 import com.jisu2345.R;
 
@@ -34,7 +34,7 @@ class BrowserInitRunnable implements Runnable {
             // gives 1.1 for a 110% system font.
             browser.fontScale = metrics.scaledDensity / metrics.density;
             browser.appCacheQuota = new AppCacheQuota(browser.context,
-                    new BrowserHistoryStore(browser.getAppCachePath()),
+                    new AppCacheDiskSource(browser.getAppCachePath()),
                     new AppCacheFileSource(browser.getAppCachePath()));
             CookieManager.getInstance().acceptCookie();
             // Registering here means later preference changes reach the BrowserSettings object.

@@ -5,10 +5,10 @@ import android.os.StatFs;
 /**
  * 应用缓存目录所在分区的总大小和可用大小
  */
-public class BrowserHistoryStore implements CacheInfoSource {
+public class AppCacheDiskSource implements CacheInfoSource {
 	private final String appCachePath;
 
-	public BrowserHistoryStore(String appCachePath) {
+	public AppCacheDiskSource(String appCachePath) {
 		this.appCachePath = appCachePath;
 	}
 
