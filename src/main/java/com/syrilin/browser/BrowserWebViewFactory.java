@@ -46,7 +46,7 @@ public class BrowserWebViewFactory {
 	/**
 	 * 浏览记录存储管理
 	 */
-	final HistoryManager statistics;
+	final HistoryManager historyManager;
 
 	/**
 	 * webview 用于页面显示
@@ -57,13 +57,13 @@ public class BrowserWebViewFactory {
 	 */
 	View placeholderView;
 	/**
-	 * 记录的当前页面title
+	 * 记录的当前页面链接
 	 */
-	String currentTitle;
+	String currentUrl;
 	/**
-	 * 当前页面的logo
+	 * 视频默认封面
 	 */
-	Bitmap favicon;
+	Bitmap videoPoster;
 	private int progress;
 	private int targetProgress;
 
@@ -95,7 +95,7 @@ public class BrowserWebViewFactory {
 	private BrowserWebViewFactory(Context context, BrowserListener listener) {
 		this.context = context;
 		this.listener = listener;
-		statistics = HistoryManager.getInstance(this.context);
+		historyManager = HistoryManager.getInstance(this.context);
 	}
 
 	public static BrowserWebViewFactory obtain(Context context,
@@ -186,8 +186,8 @@ public class BrowserWebViewFactory {
 	}
 
 	public void recordStatistic(String url, String title) {
-		if (statistics != null) {
-			statistics.updateTitle(url, title);
+		if (historyManager != null) {
+			historyManager.updateTitle(url, title);
 		}
 	}
 

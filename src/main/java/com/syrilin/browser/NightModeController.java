@@ -34,7 +34,7 @@ public class NightModeController {
     /**
      * 应用夜间模式
      */
-    public void applyNightMode2(WebView webView) {
+    public void applyNightMode(WebView webView) {
         webView.setBackgroundColor(Color.BLACK);
         webView.loadUrl("javascript:applyNightMode()");
     }
@@ -42,23 +42,23 @@ public class NightModeController {
     public void updateAdRules(AdBlockApi adBlockApi) {
         if (AppUtils.hasNetwork(false)) {
             this.adBlockApi = adBlockApi;
-            HttpClient requestManager = HttpClient.getInstance();
+            HttpClient httpClient = HttpClient.getInstance();
             String channel = "";
             try {
                 channel = AppUtils.getMetaDataString(activity, "UMENG_CHANNEL");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpRequest mHttpRequest = new HttpRequest();
-            mHttpRequest.put("appname", "androidbrowser");
-            mHttpRequest.put("channel", channel);
-            mHttpRequest.put("abprules_version", AdBlockPrefs.getAbpRulesVersion());
-            mHttpRequest.put("exrules_version", AdBlockPrefs.getExRulesVersion());
-            mHttpRequest.put("whitelist_version", AdBlockPrefs.getWhitelistVersion());
-            LogUtil.info("JsHandler", "request update rule url:" + mHttpRequest.toString());
-            requestManager.request(
+            HttpRequest request = new HttpRequest();
+            request.put("appname", "androidbrowser");
+            request.put("channel", channel);
+            request.put("abprules_version", AdBlockPrefs.getAbpRulesVersion());
+            request.put("exrules_version", AdBlockPrefs.getExRulesVersion());
+            request.put("whitelist_version", AdBlockPrefs.getWhitelistVersion());
+            LogUtil.info("JsHandler", "request update rule url:" + request.toString());
+            httpClient.request(
                     "http://rules.example/adblock/adblock.php?task=android",
-                    mHttpRequest, new AdRuleUpdateHandler(this));
+                    request, new AdRuleUpdateHandler(this));
         }
     }
 
@@ -71,12 +71,12 @@ public class NightModeController {
 
         webview.loadUrl("javascript:" + nightModeJs);
         if (nightmode) {
-            applyNightMode2(webview);
+            applyNightMode(webview);
             if (nightModeState == -1) {
                 nightModeState = 0;
             }
         } else {
-            removeNightMode2(webview);
+            removeNightMode(webview);
             nightModeState = -1;
         }
     }
@@ -85,7 +85,7 @@ public class NightModeController {
     /**
      * 取消夜间模式，让网页恢复
      */
-    public void removeNightMode2(WebView webView) {
+    public void removeNightMode(WebView webView) {
         webView.setBackgroundColor(Color.WHITE);
         webView.loadUrl("javascript:removeNightMode()");
     }

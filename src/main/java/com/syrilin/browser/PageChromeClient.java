@@ -25,10 +25,10 @@ class PageChromeClient extends WebChromeClient {
 
     @Override
     public Bitmap getDefaultVideoPoster() {
-        if (factory.favicon == null && factory.context != null) {
-            factory.favicon = BitmapFactory.decodeResource(factory.context.getResources(), R.drawable.default_video_poster);
+        if (factory.videoPoster == null && factory.context != null) {
+            factory.videoPoster = BitmapFactory.decodeResource(factory.context.getResources(), R.drawable.default_video_poster);
         }
-        return factory.favicon;
+        return factory.videoPoster;
     }
 
     @Override

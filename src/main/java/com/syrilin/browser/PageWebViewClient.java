@@ -26,7 +26,7 @@ class PageWebViewClient extends WebViewClient {
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (!TextUtils.isEmpty(url) && !url.regionMatches(true, 0, "about:", 0, 6)) {
             if (!ShareUtils.isInPrivate(factory.context)) {
-                factory.statistics.addVisit(url, factory.webView.getTitle());
+                factory.historyManager.addVisit(url, factory.webView.getTitle());
             }
         }
     }
@@ -54,7 +54,7 @@ class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        factory.currentTitle = url;
+        factory.currentUrl = url;
         factory.listener.onPageStarted(view, url, favicon);
         factory.startProgress(view);
     }
@@ -70,8 +70,8 @@ class PageWebViewClient extends WebViewClient {
     @SuppressLint("NewApi")
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (!factory.adBlockApi.urlMatchWhiteRules(factory.currentTitle) && (AdBlockPrefs.isAdBlockEnabled())) {
-            if (factory.adBlockApi.uriIsMatch(url, factory.currentTitle)) {
+        if (!factory.adBlockApi.urlMatchWhiteRules(factory.currentUrl) && (AdBlockPrefs.isAdBlockEnabled())) {
+            if (factory.adBlockApi.uriIsMatch(url, factory.currentUrl)) {
                 factory.adBlockApi.interceptUrlMap(url);
                 byte[] bt = new byte[1];
                 InputStream ins = new ByteArrayInputStream(bt);
