@@ -140,7 +140,7 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 		setNightMode(isNight);
 	}
 
-	public boolean checkErrorPageViviabl(WebView view) {
+	public boolean isErrorPageHidden(WebView view) {
 		return errorPageView.getParent() == null;
 	}
 
@@ -328,26 +328,26 @@ public class BrowserActivity extends BaseActivity implements BrowserListener {
 			StatisticAgent.recordEvent(this, "baiduicon");
 		}
 		if (intent != null) {
-			String stringExtra = null;
+			String url = null;
 			if (intent.getAction() != null
 					&& intent.getAction().equals(Intent.ACTION_WEB_SEARCH)) {
-				stringExtra = intent.getStringExtra(SearchManager.QUERY);
-				if (!TextUtils.isEmpty(stringExtra)
-						&& !URLUtil.isHttpUrl(stringExtra)) {
-					stringExtra = AdRuleMatcher.buildSearchUrl(
-							getApplicationContext(), stringExtra, true,
+				url = intent.getStringExtra(SearchManager.QUERY);
+				if (!TextUtils.isEmpty(url)
+						&& !URLUtil.isHttpUrl(url)) {
+					url = AdRuleMatcher.buildSearchUrl(
+							getApplicationContext(), url, true,
 							"http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=%s");
 				}
 
 			} else {
 				Uri data = intent.getData();
 				if (data != null) {
-					stringExtra = data.toString();
+					url = data.toString();
 				}
 			}
-			if (URLUtil.isValidUrl(stringExtra) && webView != null) {
-				webView.loadUrl(stringExtra);
-				intentData = stringExtra;
+			if (URLUtil.isValidUrl(url) && webView != null) {
+				webView.loadUrl(url);
+				intentData = url;
 
 			}
 		}

@@ -95,14 +95,14 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    public void updateLayout(boolean isDayModel) {
+    public void updateLayout(boolean showBackground) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             inflateLayout(true);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             inflateLayout(false);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(isDayModel ? View.VISIBLE : View.GONE);
+            backgroundView.setVisibility(showBackground ? View.VISIBLE : View.GONE);
         }
     }
 

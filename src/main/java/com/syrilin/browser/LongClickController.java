@@ -16,7 +16,7 @@ public class LongClickController {
     public static LongClickController instance; // 单例调用
 
     private Context context;
-    private NavBarView callback;
+    private NavBarView navBar;
     final Activity activity;
 
     public LongClickController(Activity activity) {
@@ -27,10 +27,10 @@ public class LongClickController {
         return instance;
     }
 
-    public void init(Context context, NavBarView callback) {
+    public void init(Context context, NavBarView navBar) {
         instance = this;
         this.context = context;
-        this.callback = callback;
+        this.navBar = navBar;
     }
 
     //大图浏览
@@ -108,8 +108,8 @@ public class LongClickController {
     }
 
     public void refresh() {
-        if (callback != null) {
-            callback.applyFullMode(context);
+        if (navBar != null) {
+            navBar.applyFullMode(context);
         }
     }
 

@@ -41,11 +41,11 @@ public class NavBarView extends LinearLayout implements
 	public WebView webView;
 	private Context context;
 	public boolean forwardLocked = false;
-	public WebPopupMenu topBarController;
+	public WebPopupMenu menuPopup;
 	
 	private FrameLayout topFrame;
 	private FrameLayout bottomFrame;
-	private FrameLayout bottomFrame2;
+	private FrameLayout fullModeBottomFrame;
 	
 	private final SharedPreferences prefs;
 	
@@ -54,11 +54,11 @@ public class NavBarView extends LinearLayout implements
 	 * and the activity's frames.
 	 */
 	public NavBarView(Context context, WebView view,
-			WebPopupMenu topBarController) {
+			WebPopupMenu menuPopup) {
 		super(context);
 		this.context = context;
 		this.webView = view;
-		this.topBarController = topBarController;
+		this.menuPopup = menuPopup;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		initViews();
 	}
@@ -91,12 +91,12 @@ public class NavBarView extends LinearLayout implements
 		refreshButton.setOnClickListener(this);
 		
 		// 菜单控制器关联菜单按钮
-		topBarController.setNavButton(menuButton);
+		menuPopup.setNavButton(menuButton);
 		
 		// toggleFullScreen decides by topFrame visibility, so this enters full screen only if the
 		// top frame is visible at this point.
 		if(prefs.getBoolean("full_mode", false)){
-			initBottomBar2();
+			initFullModeBottomBar();
 			toggleFullScreen();
 		}
 	}
@@ -117,13 +117,13 @@ public class NavBarView extends LinearLayout implements
 	/** 
 	 * 初始化全屏模式下的底部导航条
 	 */
-	private void initBottomBar2() {
+	private void initFullModeBottomBar() {
 		// The second bottom bar is inflated and added only once, however often full mode is
 		// toggled.
-		if(bottomFrame2==null){
-			bottomFrame2 = (FrameLayout) ((Activity)context).findViewById(R.id.bottomview2);
+		if(fullModeBottomFrame==null){
+			fullModeBottomFrame = (FrameLayout) ((Activity)context).findViewById(R.id.bottomview2);
 			View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_nav_bar2, null);
-			bottomFrame2.addView(view);
+			fullModeBottomFrame.addView(view);
 			view.findViewById(R.id.page_back).setOnClickListener(this);
 			view.findViewById(R.id.page_full).setOnClickListener(this);
 		}
@@ -134,7 +134,7 @@ public class NavBarView extends LinearLayout implements
 	 * before the call.
 	 */
 	public void applyFullMode(Context context ){
-		initBottomBar2();
+		initFullModeBottomBar();
 		toggleFullModePref(context);
 		toggleFullScreen();
 	}
@@ -233,12 +233,12 @@ public class NavBarView extends LinearLayout implements
 		case R.id.stop:// 停止&刷新图标
 			// The tag picks the action: missing, non-Integer or 0 means stop loading; any other
 			// value means refresh.
-			Object o = v.getTag();
-			int st = 0;
-			if(o!=null && o instanceof Integer){
-				st= ((Integer)o).intValue();
+			Object tag = v.getTag();
+			int action = 0;
+			if(tag!=null && tag instanceof Integer){
+				action= ((Integer)tag).intValue();
 			}
-			if(st == 0){
+			if(action == 0){
 				webView.stopLoading();
 				StatisticAgent.onEvent(context, "stopload");
 				break;
@@ -260,7 +260,7 @@ public class NavBarView extends LinearLayout implements
 			}
 			break;
 		case R.id.menu:// 二级页导航条上菜单键点击
-			topBarController.toggle();
+			menuPopup.toggle();
 			StatisticAgent.onEvent(context,  "caidan");
 			break;
 		case R.id.refresh:// 刷新
@@ -274,9 +274,9 @@ public class NavBarView extends LinearLayout implements
 			break;
 		case R.id.page_full://全屏按钮
 			// The popup menu is closed before the bars change visibility.
-			initBottomBar2();
-			if(topBarController.isShowing()){
-				topBarController.hideImmediately();
+			initFullModeBottomBar();
+			if(menuPopup.isShowing()){
+				menuPopup.hideImmediately();
 			}
 			// Here the screen toggles before the preference; applyFullMode does the reverse, with
 			// the same end state.
@@ -290,8 +290,8 @@ public class NavBarView extends LinearLayout implements
 	/**
 	 * Set from outside; read by onPageFinished and the forward click.
 	 */
-	public void setForwardlock(boolean is) {
-		forwardLocked = is;
+	public void setForwardlock(boolean locked) {
+		forwardLocked = locked;
 	}
 
 
