@@ -70,8 +70,8 @@ public class BrowserWebView extends WebView {
 		if (i < 0 || (i == 0 && skippedUrls.contains(url))) {
 			return -1;
 		} else if (i > 0 && skippedUrls.contains(url)) {
-			String url2 = history.getItemAtIndex(i - 1).getUrl();
-			return findBackIndex(url2, history, i - 1);
+			String previousUrl = history.getItemAtIndex(i - 1).getUrl();
+			return findBackIndex(previousUrl, history, i - 1);
 		}
 		return i;
 

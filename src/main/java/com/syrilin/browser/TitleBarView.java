@@ -195,9 +195,9 @@ public class TitleBarView extends RelativeLayout implements
 		int width = LayoutParams.MATCH_PARENT;
 		int height;
 		if(isBackMode){
-			height = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.browser_back_height);
+			height = getContext().getResources().getDimensionPixelOffset(R.dimen.browser_back_height);
 		}else{
-			height = (int) getContext().getResources().getDimensionPixelOffset(R.dimen.browser_intput_height);
+			height = getContext().getResources().getDimensionPixelOffset(R.dimen.browser_intput_height);
 		}
 		
 		params = new LayoutParams(width, height);

@@ -91,7 +91,6 @@ public class WebClickLongMenu {
         Rect displayFrame = new Rect();
         anchorView.getWindowVisibleDisplayFrame(displayFrame);
         Rect drawingRect = new Rect();
-        int[] location = this.location;
         anchorView.getDrawingRect(drawingRect);
         return displayFrame.bottom - location[1] - reserve;
     }

@@ -35,11 +35,11 @@ public class WebViewPollHandler extends Handler {
             case 1:
                 WebView view = (WebView) msg.obj;
                 factory.incrementProgress(view);
-                Message msg2 = Message.obtain();
-                msg2.what = 1;
-                msg2.obj = view;
+                Message next = Message.obtain();
+                next.what = 1;
+                next.obj = view;
                 removeMessages(1);
-                sendMessageDelayed(msg2, delay);
+                sendMessageDelayed(next, delay);
                 break;
             case 2:
                 paused = true;

@@ -97,11 +97,11 @@ public class BrowserHistoryPageFragment extends Fragment implements LoaderManage
 	 * Shows or hides the check boxes and the delete row, and locks the pager while managing.
 	 */
 	private void setManageMode(boolean manage) {
-		View activity = getActivity().getWindow().getDecorView();
-		((HisFavViewPager) activity.findViewById(R.id.pager)).setSwipeEnabled(!manage);
-		activity.findViewById(R.id.history_manager_bar).setVisibility(manage ? View.VISIBLE : View.GONE);
-		activity.findViewById(R.id.history_manage).setVisibility(manage ? View.GONE : View.VISIBLE);
-		activity.findViewById(R.id.history_back).setVisibility(manage ? View.GONE : View.VISIBLE);
+		View decorView = getActivity().getWindow().getDecorView();
+		((HisFavViewPager) decorView.findViewById(R.id.pager)).setSwipeEnabled(!manage);
+		decorView.findViewById(R.id.history_manager_bar).setVisibility(manage ? View.VISIBLE : View.GONE);
+		decorView.findViewById(R.id.history_manage).setVisibility(manage ? View.GONE : View.VISIBLE);
+		decorView.findViewById(R.id.history_back).setVisibility(manage ? View.GONE : View.VISIBLE);
 		if (!manage) {
 			adapter.clearCheckedItems();
 		}
