@@ -23,7 +23,7 @@ import java.io.File;
 public class DownLoadPagerActivity extends BaseActionBarActivity {
 
 	private HisFavViewPager pager;
-	private DownLoadPagerActivity$DownloadPagerAdapter pagerAdapter;
+	private DownloadPagerAdapter pagerAdapter;
 	private SdcardPollThread sdcardThread;
 	TextView sdcardInfoText;
 	ProgressBar sdcardProgress;
@@ -44,7 +44,7 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 
 		pager = (HisFavViewPager) findViewById(R.id.pager);
 
-		pagerAdapter = new DownLoadPagerActivity$DownloadPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new DownloadPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 
 		startDownloadService();
@@ -65,8 +65,8 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 		sdcardThread.start();
 	}
 
-	public void setViewPagerCanScroll(boolean isScanScroll) {
-		pager.setScanScroll(isScanScroll);
+	public void setViewPagerCanScroll(boolean canScroll) {
+		pager.setSwipeEnabled(canScroll);
 	}
 
 	/**
@@ -115,13 +115,13 @@ public class DownLoadPagerActivity extends BaseActionBarActivity {
 	}
 
 	  public void customAddDialog(Context context){
-		  Dialog dlg = new Dialog(context, R.style.CustomDialog);  
-	        LayoutInflater inflate = LayoutInflater.from(context);  
-	        View view = inflate.inflate(R.layout.delete_rource_files_dialog, null);  
-	        dlg.setContentView(view);  
-	        dlg.setCancelable(true);   //是否可以取消  
-	        dlg.setCanceledOnTouchOutside(true);   //是否在下次触动时隐藏该对话框  
-	        dlg.show();  
+		  Dialog dialog = new Dialog(context, R.style.CustomDialog);  
+	        LayoutInflater inflater = LayoutInflater.from(context);  
+	        View view = inflater.inflate(R.layout.delete_rource_files_dialog, null);  
+	        dialog.setContentView(view);  
+	        dialog.setCancelable(true);   //是否可以取消  
+	        dialog.setCanceledOnTouchOutside(true);   //是否在下次触动时隐藏该对话框  
+	        dialog.show();  
 	      
 	    }
 

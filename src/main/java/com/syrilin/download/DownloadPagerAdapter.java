@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class DownLoadPagerActivity$DownloadPagerAdapter extends FragmentPagerAdapter {
+public class DownloadPagerAdapter extends FragmentPagerAdapter {
 	final DownLoadPagerActivity activity;
 	private final String[] titles = { "" };
 
-	public DownLoadPagerActivity$DownloadPagerAdapter(DownLoadPagerActivity activity, FragmentManager fm) {
+	public DownloadPagerAdapter(DownLoadPagerActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -20,10 +20,10 @@ public class DownLoadPagerActivity$DownloadPagerAdapter extends FragmentPagerAda
 
 	@Override
 	public Fragment getItem(int position) {
-		DownloadListFragment f;
-		f = new DownloadListFragment();
-		f.setHasOptionsMenu(true);
-		return f;
+		DownloadListFragment fragment;
+		fragment = new DownloadListFragment();
+		fragment.setHasOptionsMenu(true);
+		return fragment;
 	}
 
 	@Override
