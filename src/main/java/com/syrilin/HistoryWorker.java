@@ -149,7 +149,7 @@ class HistoryWorker extends Thread {
                         if (visits >= 2) {
                             BookmarkSync
                                     .updateStatus(manager.context,
-                                            4,
+                                            BookmarkSync.STATUS_SHOWN,
                                             title, url);
                         }
                         // Only the first matching entry outside the 30-minute window is counted.
